@@ -1,0 +1,112 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import launcher.launcher.note.R;
+
+public final class NativeAdBinding extends GntMediumTemplateViewBinding {
+    @Nullable
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    private long mDirtyFlags = -1L;
+
+    static {
+        VIEW_IDS.put(R.id.background, 1);
+        VIEW_IDS.put(R.id.media_view, 2);
+        VIEW_IDS.put(R.id.middle, 3);
+        // The icon and content ids come from library R classes and must match the ids used in the
+        // layout.
+        VIEW_IDS.put(androidx.loader.R.id.icon, 4);
+        VIEW_IDS.put(androidx.preference.R.id.content, 5);
+        VIEW_IDS.put(R.id.headline, 6);
+        VIEW_IDS.put(R.id.primary, 7);
+        VIEW_IDS.put(R.id.row_two, 8);
+        VIEW_IDS.put(R.id.ad_notification_view, 9);
+        VIEW_IDS.put(R.id.rating_bar, 10);
+        VIEW_IDS.put(R.id.secondary, 11);
+        VIEW_IDS.put(R.id.body, 12);
+        VIEW_IDS.put(R.id.cta_layout, 13);
+        VIEW_IDS.put(R.id.cta, 14);
+    }
+
+    public NativeAdBinding(@Nullable DataBindingComponent component, @NonNull View[] views) {
+        // Fifteen slots: the root plus the fourteen id-mapped views listed above.
+        Object[] os = ViewDataBinding.mapBindings(component, views, 15, null, VIEW_IDS);
+        View root = views[0];
+        TextView adNotificationView = (TextView) os[9];
+        ConstraintLayout background = (ConstraintLayout) os[1];
+        TextView body = (TextView) os[12];
+        ConstraintLayout content = (ConstraintLayout) os[5];
+        TextView cta = (TextView) os[14];
+        CardView ctaLayout = (CardView) os[13];
+        LinearLayout headline = (LinearLayout) os[6];
+        ImageView icon = (ImageView) os[4];
+        MediaView mediaView = (MediaView) os[2];
+        ConstraintLayout middle = (ConstraintLayout) os[3];
+        NativeAdView adView = (NativeAdView) os[0];
+        TextView primary = (TextView) os[7];
+        RatingBar ratingBar = (RatingBar) os[10];
+        LinearLayout rowTwo = (LinearLayout) os[8];
+        TextView secondary = (TextView) os[11];
+        // Only the root and the NativeAdView at slot 0 are passed to the base binding.
+        super(component, root, adView);
+        nativeAdView.setTag(null);
+        setRootTag(views);
+        invalidateAll();
+    }
+
+    @Override
+    protected final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // With no included bindings, only this binding's own flag can be pending.
+        synchronized (this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Flag 1 requests one rebind; executeBindings only clears it, as there are no
+            // expressions to update.
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int index, Object value, int fieldId) {
+        // No observable fields are bound, so no change ever marks this binding dirty.
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object value) {
+        // No variables are declared; every id is reported as handled.
+        return true;
+    }
+}
