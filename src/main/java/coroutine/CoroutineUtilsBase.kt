@@ -1,0 +1,4 @@
+package coroutine
+
+/** Base of the coroutine helpers object; the helpers themselves live in CoroutineUtils. */
+abstract class CoroutineUtilsBase
