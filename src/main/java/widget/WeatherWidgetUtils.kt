@@ -103,6 +103,10 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
         @JvmField
         var shown: Boolean = false
 
+        /** Folder (ending in '/') of downloaded themes, one sub-folder per theme name. */
+        @JvmField
+        var cachedFontPath: String = ""
+
         @JvmField
         val RIPPLE_VIEW_ATTRS = intArrayOf(
             R.attr.rd_enable, R.attr.rd_style, R.attr.rv_alpha, R.attr.rv_centered,
@@ -221,7 +225,12 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
         @JvmStatic
         fun getTypefaceFromSelect(context: Context): Typeface? {
             context.packageManager
-            return getTypefaceFromSelect(context)
+            // The stored font: its cached font file when there is one, else the family named in
+            // field 4 (or field 0, e.g. SANS_SERIF), each in the stored style.
+            val char = LauncherPrefs.getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")!!.split(";")
+            val style = getTypefaceStyleFromPref(context)
+            if (File(char[3]).isFile) return Typeface.create(Typeface.createFromFile(char[3]), style)
+            return Typeface.create(if (char[4] != "null") char[4] else char[0].lowercase().replace('_', '-'), style)
         }
 
         /**
