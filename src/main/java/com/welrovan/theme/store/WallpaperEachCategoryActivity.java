@@ -61,9 +61,9 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
     }
 
     /**
-     * The list is left empty when the JSON is null or empty. Otherwise wallpapers is replaced by a
-     * newly parsed list, keeping only entries whose category matches the trimmed name, ignoring
-     * case.
+     * The list is left empty when the JSON is null or empty. Otherwise wallpapers is refilled in
+     * place (the grid adapter holds it) from the parsed list, keeping only entries whose category
+     * matches the trimmed name, ignoring case.
      */
     private void loadWallpapers() {
         if (wallpapers != null) {
@@ -74,7 +74,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
         wallpaperJson = null;
         wallpaperJson = WallpaperDataUtil.loadWallpaperJson();
         if (wallpaperJson != null && wallpaperJson.length() != 0) {
-            wallpapers = WallpaperDataUtil.parseWallpaperList(wallpaperJson);
+            wallpapers.addAll(WallpaperDataUtil.parseWallpaperList(wallpaperJson));
             Iterator it = wallpapers.iterator();
 
             while(it.hasNext()) {
@@ -164,6 +164,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
         this.updateReceiver = new WallpaperUpdateReceiver(this);
         // Must stay paired with unregisterReceiver in onDestroy.
         this.registerReceiver(this.updateReceiver, new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"));
+        refresh();
     }
 
     protected void onDestroy() {
