@@ -1,7 +1,7 @@
 package app.network;
 
-import util.ContentLengthInputStream;
-import util.Preconditions;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import android.util.Log;
 
@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 
-import load.DataSource;
-import load.HttpException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 
-import data.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -71,7 +71,7 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
         this.callback = null;
     }
 
-    public final void onFailure(@NonNull IOException exception) {
+    public final void onFailure(@NonNull Call call, @NonNull IOException exception) {
         Log.isLoggable("OkHttpFetcher", 3);
         this.callback.onLoadFailed(exception);
     }
@@ -90,7 +90,7 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
         return DataSource.REMOTE;
     }
 
-    public final void onResponse(@NonNull Response response) {
+    public final void onResponse(@NonNull Call call, @NonNull Response response) {
         // The body is stored before the success check so cleanup() also closes it on the error
         // path.
         responseBody = response.body();
@@ -100,7 +100,7 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
             long contentLength = body.contentLength();
             // Wrap the body stream so readers know its expected length
             ContentLengthInputStream contentStream = stream =
-                    ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+                    (ContentLengthInputStream) ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(contentStream);
         } else {
             callback.onLoadFailed(new HttpException(response.message(), 0));

@@ -48,12 +48,11 @@ import device.ScreenInfo;
 import launcher.launcher.note.R;
 import model.WallpaperData;
 import target.ImageTarget;
-import transition.ImageTransition;
-import util.DeviceUtil;
+import com.bumptech.glide.request.transition.Transition;
+import utils.AppConfig;
 import util.ToastUtil;
-import util.WallpaperApplyUtil;
-import util.WallpaperDataUtil;
-import util.XiaomiUriUtil;
+import utils.UriResolver;
+import utils.WallpaperApplier;
 
 /**
  * Lets the user crop an image to the screen's aspect ratio and apply it as wallpaper. The image
@@ -98,7 +97,7 @@ public class WallpaperCropperActivity extends Activity {
     };
     private View.OnClickListener wallpaperSetClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            if (DeviceUtil.supportsLockWallpaper()) {
+            if (AppConfig.supportsLockWallpaper()) {
                 new AlertDialog.Builder(WallpaperCropperActivity.this, 5).setTitle(R.string.wallpaper_instructions)
                         .setItems(R.array.which_wallpaper_options, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -210,9 +209,9 @@ public class WallpaperCropperActivity extends Activity {
                 String brand = Build.BRAND;
                 // The brand comparison is case-sensitive.
                 if (TextUtils.equals("Xiaomi", brand)) {
-                    imagePath = XiaomiUriUtil.getPath(this, dataUri);
+                    imagePath = UriResolver.getPath(this, dataUri);
                 } else {
-                    imagePath = WallpaperDataUtil.getPathFromUri(this, dataUri);
+                    imagePath = UriResolver.getPath(this, dataUri);
                 }
                 // In this branch the image is first measured without being decoded, then decoded
                 // with a sample size. Integer division truncates, so an image 4000x3000 on a
@@ -298,14 +297,14 @@ public class WallpaperCropperActivity extends Activity {
         if (wallpaperData != null) {
             if (isWinnerLauncher) {
                 // Warms Glide's cache for this URL before the displayed load.
-                Glide.with(this).load(wallpaperData.imageUrl).preload();
+                Glide.with(this).load(wallpaperData.url).preload();
             }
             // Integer.MIN_VALUE is Glide's original-size marker, so the image is loaded without
             // downscaling. The progress bar stays visible until a bitmap arrives.
             findViewById(R.id.progressBar1).setVisibility(0);
-            ((RequestBuilder) Glide.with(this).load(wallpaperData.imageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(new ImageTarget<Drawable>() {
+            ((RequestBuilder) Glide.with(this).load(wallpaperData.url).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(new ImageTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable ImageTransition collection) {
+                public void onResourceReady(@NonNull Object resource, @Nullable Transition collection) {
                     Drawable original = (Drawable) resource;
                     // Drawables other than BitmapDrawable are ignored, which leaves the progress
                     // bar showing.
@@ -320,7 +319,7 @@ public class WallpaperCropperActivity extends Activity {
                             } else {
                                 scrollButton.setChecked(true);
                             }
-                            // Kept uncropped so it can be saved under wallpaperData.fileName after
+                            // Kept uncropped so it can be saved under wallpaperData.name after
                             // applying.
                             originalBitmap = bitmap;
                             cropImageView.setImageBitmap(bitmap);
@@ -410,28 +409,28 @@ public class WallpaperCropperActivity extends Activity {
                 if (checkedId == R.id.static_type) {
                     hotPoint = new PointF(ScreenInfo.screenWidth, ScreenInfo.screenHeight);
                     wallpaperManager.suggestDesiredDimensions(ScreenInfo.screenWidth, ScreenInfo.screenHeight);
-                    WallpaperApplyUtil.updateDesiredSize(getApplicationContext());
+                    WallpaperApplier.updateDesiredSize(getApplicationContext());
                 } else if (checkedId == R.id.scroll_type) {
                     hotPoint = new PointF(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
                     wallpaperManager.suggestDesiredDimensions(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
-                    WallpaperApplyUtil.updateDesiredSize(getApplicationContext());
+                    WallpaperApplier.updateDesiredSize(getApplicationContext());
                 } else if (checkedId == R.id.static_scroll_type) {
                     hotPoint = new PointF((float) (ScreenInfo.screenWidth * 1.1f), ScreenInfo.screenHeight);
                     wallpaperManager.suggestDesiredDimensions((int) (ScreenInfo.screenWidth * 1.1f), ScreenInfo.screenHeight);
-                    WallpaperApplyUtil.updateDesiredSize(getApplicationContext());
+                    WallpaperApplier.updateDesiredSize(getApplicationContext());
                 }
 
                 // Scales the crop so its height equals the screen height.
                 bitmap = scaleBitmap(bitmap);
                 // Type 1 goes only to WallpaperManager. Type 3 goes to WallpaperManager and also
-                // to WallpaperApplyUtil with 2. Type 2 goes only to WallpaperApplyUtil.
+                // to WallpaperApplier with 2. Type 2 goes only to WallpaperApplier.
                 if (type == 3) {
                     wallpaperManager.setBitmap(bitmap);
-                    WallpaperApplyUtil.setWallpaper(WallpaperCropperActivity.this, bitmap, hotPoint, 2);
+                    WallpaperApplier.setWallpaper(WallpaperCropperActivity.this, bitmap, hotPoint, 2);
                 } else if (type == 1) {
                     wallpaperManager.setBitmap(bitmap);
                 } else {
-                    WallpaperApplyUtil.setWallpaper(WallpaperCropperActivity.this, bitmap, hotPoint, type);
+                    WallpaperApplier.setWallpaper(WallpaperCropperActivity.this, bitmap, hotPoint, type);
                 }
 
                 // Success is reported before caching, so a failure while caching still shows the
@@ -443,7 +442,7 @@ public class WallpaperCropperActivity extends Activity {
                 if (dataUri != null) {
                     WallpaperSetActivity.cacheWallpaper(WallpaperCropperActivity.this, dataUri);
                 } else if (wallpaperData != null) {
-                    WallpaperSetActivity.saveBitmap(originalBitmap, wallpaperData.fileName);
+                    WallpaperSetActivity.saveBitmap(originalBitmap, wallpaperData.name);
                 }
                 return true;
             } catch (OutOfMemoryError oom) {

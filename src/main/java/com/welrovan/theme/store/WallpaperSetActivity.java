@@ -50,13 +50,12 @@ import download.ResourceDownloader;
 import io.IoUtils;
 import launcher.launcher.note.R;
 import listener.LoadListener;
-import metrics.ScreenMetrics;
+import device.ScreenInfo;
 import model.WallpaperData;
 import screen.ScreenSize;
-import target.ImageViewHolder;
 import utils.AppConfig;
 import utils.AppInitializer;
-import utils.ToastUtils;
+import util.ToastUtil;
 import utils.UriResolver;
 import utils.WallpaperApplier;
 
@@ -118,7 +117,7 @@ public class WallpaperSetActivity extends Activity
         if (TextUtils.equals("Xiaomi", Build.BRAND)) {
             filePath = UriResolver.getPath(activity, dataUri);
         } else {
-            filePath = AppInitializer.getPath(activity, dataUri);
+            filePath = UriResolver.getPath(activity, dataUri);
         }
         if (filePath == null) {
             return;
@@ -273,6 +272,7 @@ public class WallpaperSetActivity extends Activity
         }
         setContentView(R.layout.set_wallpaper_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        ScreenInfo.init(this);
         WallpaperManager.getInstance(this);
         imageView = findViewById(R.id.set_wallpaper_largeImageview);
         ImageView backButton = findViewById(R.id.back);
@@ -295,7 +295,7 @@ public class WallpaperSetActivity extends Activity
                 if (TextUtils.equals("Xiaomi", Build.BRAND)) {
                     imagePath = UriResolver.getPath(this, dataUri);
                 } else {
-                    imagePath = AppInitializer.getPath(this, dataUri);
+                    imagePath = UriResolver.getPath(this, dataUri);
                 }
                 BitmapFactory.Options bop = new BitmapFactory.Options();
                 // The first decode only fills outWidth and outHeight so the sample size can be
@@ -304,13 +304,13 @@ public class WallpaperSetActivity extends Activity
                 BitmapFactory.decodeFile(imagePath, bop);
                 int hRatio = bop.outWidth;
                 int vRatio = bop.outHeight;
-                int maxWidth = ScreenMetrics.screenWidth * 2;
+                int maxWidth = ScreenInfo.screenWidth * 2;
                 // Integer division gives the sample size. For example, on a 1080x1920 screen the
                 // bound is 2160x1920, so a 4320x3840 image gives max(2, 2) = 2. A 3000x1000 image
                 // gives max(1, 0) = 1.
-                if (hRatio > maxWidth || vRatio > ScreenMetrics.screenHeight) {
+                if (hRatio > maxWidth || vRatio > ScreenInfo.screenHeight) {
                     hRatio /= maxWidth;
-                    vRatio /= ScreenMetrics.screenHeight;
+                    vRatio /= ScreenInfo.screenHeight;
                     bop.inSampleSize = Math.max(hRatio, vRatio);
                 } else {
                     bop.inSampleSize = 1;
@@ -345,7 +345,7 @@ public class WallpaperSetActivity extends Activity
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(wallpaperData.thumbnailUrl)) {
-                com.bumptech.glide.c_2.n(this).j(wallpaperData.thumbnailUrl).e0(imageView);
+                com.bumptech.glide.Glide.with(this).load(wallpaperData.thumbnailUrl).into(imageView);
             }
             // The listener is keyed by the download URL and removed with the same key in
             // onDestroy.
@@ -353,11 +353,11 @@ public class WallpaperSetActivity extends Activity
 
                 @Override
                 public void onProgress(int percent) {
-                    ProgressRunnable runnable = new ProgressRunnable(this, percent);
+                    ProgressRunnable runnable = new ProgressRunnable(WallpaperSetActivity.this, percent);
                     runOnUiThread(runnable);
                 }
             });
-            ((com.bumptech.glide.h_2) com.bumptech.glide.c_2.n(this).j(wallpaperData.url).N(Integer.MIN_VALUE, Integer.MIN_VALUE)).b0(
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(wallpaperData.url).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(
                     new LoadListener<Drawable>(){
 
                         @Override
@@ -369,7 +369,7 @@ public class WallpaperSetActivity extends Activity
                         @Override
                         public void onFailed() {
                         }
-                    }).e0((ImageView) new ImageViewHolder(imageView).getView());
+                    }).into((ImageView) new com.bumptech.glide.request.target.DrawableImageViewTarget(imageView).getView());
         }
         ((Button) findViewById(R.id.wallpaperset)).setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -511,7 +511,7 @@ public class WallpaperSetActivity extends Activity
             try {
                 // The target is twice the screen width by the screen height, the same bound used
                 // to sample the preview.
-                PointF size = new PointF((float) (ScreenMetrics.screenWidth * 2), (float) ScreenMetrics.screenHeight);
+                PointF size = new PointF((float) (ScreenInfo.screenWidth * 2), (float) ScreenInfo.screenHeight);
                 Bitmap croppedBitmap2 = WallpaperApplier.scaleToSize(croppedBitmap, size);
                 WallpaperApplier.prepare(WallpaperSetActivity.this);
                 if (targetMode == 3) {
@@ -561,10 +561,10 @@ public class WallpaperSetActivity extends Activity
         public final void handleMessage(Message message) {
             if (message.what == 1001) {
                 findViewById(R.id.watting).setVisibility(View.INVISIBLE);
-                ToastUtils.makeText(getApplicationContext(), R.string.error_set_wallpaper_fail, Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(getApplicationContext(), R.string.error_set_wallpaper_fail, Toast.LENGTH_SHORT).show();
             }
             if (message.what == 1002) {
-                ToastUtils.makeText(getApplicationContext(), R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
+                ToastUtil.makeText(getApplicationContext(), R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
             }
             super.handleMessage(message);
         }
