@@ -31,11 +31,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import config.AppConfig;
+import device.ScreenInfo;
 import data.ThemeLikeStore;
 import dialog.ConfirmDialog;
 import graphics.PlaceholderDrawable;
@@ -43,12 +45,13 @@ import launcher.launcher.note.R;
 import model.ThemeData;
 import prefs.PrefsUtils;
 import task.AsyncTasks;
-import util.AppInitializer;
 import util.ApplyingDialog;
 import util.BitmapUtils;
 import util.BlurUtils;
-import util.ToastUtils;
+import util.ToastUtil;
 import util.Utilities;
+import utils.AppInitializer;
+import utils.WallpaperApplier;
 import widget.WeatherWidgetUtils;
 
 /**
@@ -253,15 +256,15 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                    this.previewImage.setImageDrawable(placeholderDrawable);
             }
         } else if (themeData.previewUrl != null) {
-            Glide.with(this).load(themeData.previewUrl).placeholder(placeholderDrawable).priority(Priority.HIGH).into((ImageView) new x0.b_2(previewImage) {
+            Glide.with(this).asBitmap().load(themeData.previewUrl).placeholder(placeholderDrawable).priority(Priority.HIGH).into(new BitmapImageViewTarget(previewImage) {
                 @Override
-                public final void onResourceReady(@NonNull Object resource, @Nullable y0.a_2 transition) {
+                public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         super.onResourceReady(bitmap, transition);
                         // The page background is blurred from the preview once Glide delivers it.
                         setBlurredBackground(bitmap);
                 }
-            }.a());
+            });
         } else {
             // Internal themes outside this list are previewed only when the package name is
             // non-null and does not contain "launcher". A new built-in theme must be added here,
@@ -618,15 +621,15 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     }
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
-        // contentWidth below is derived from AppConfig.screenHeight, so AppConfig must be
+        // contentWidth below is derived from ScreenInfo.screenHeight, so ScreenInfo must be
         // initialised before that value is read.
-        if (AppConfig.screenHeight == 0) {
-            AppConfig.init(this.getApplicationContext());
+        if (ScreenInfo.screenHeight == 0) {
+            ScreenInfo.init(this.getApplicationContext());
         }
 
         // Created before bindPreview, which uses it as the placeholder and fallback image.
         placeholderDrawable= new PlaceholderDrawable(this);
-        AppInitializer.initialize();
+        AppInitializer.init();
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
@@ -736,9 +739,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         if (Utilities.hasNavigationBar(this.getWindowManager())) {
             // Example: a screenHeight of 2000 px at 3x density with no navigation bar gives 2000 -
             // 222 - 144 = 1634, and previewWidth (int)(1634 * 0.52) = 849.
-            this.contentWidth = AppConfig.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F) - Utilities.getNavigationBarHeight(this.getResources());
+            this.contentWidth = ScreenInfo.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F) - Utilities.getNavigationBarHeight(this.getResources());
         } else {
-            this.contentWidth = AppConfig.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F);
+            this.contentWidth = ScreenInfo.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F);
         }
         this.previewWidth = (int) ((double) contentWidth * 0.52);
         // addPreviewView must run first because bindPreview writes into previewImage. A failure is
@@ -795,14 +798,17 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         if (previewImage != null)
         {
             if (Utilities.hasNavigationBar(this.getWindowManager())) {
-                this.contentWidth = AppConfig.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F) - Utilities.getNavigationBarHeight(this.getResources());
+                this.contentWidth = ScreenInfo.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F) - Utilities.getNavigationBarHeight(this.getResources());
             } else {
-               this.contentWidth = AppConfig.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F);
+               this.contentWidth = ScreenInfo.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F);
             }
             this.previewWidth = (int) ((double) contentWidth * 0.52);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.previewImage.getLayoutParams();
+            int oldWidth = layoutParams.width, oldHeight = layoutParams.height;
             layoutParams.width = previewWidth + Utilities.dpToPx(this, 14.0F);
             layoutParams.height = Utilities.dpToPx(this, 40.0F) + (int) ((double) previewWidth * 1.7778);
+            // Set only when changed: setLayoutParams lays out again, which calls back here.
+            if (layoutParams.width != oldWidth || layoutParams.height != oldHeight)
             this.previewImage.setLayoutParams(layoutParams);
         }
 
@@ -821,7 +827,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 wallpaperId = resources.getIdentifier(resources.getString(wallpaperId), "drawable", pkg);
                 if (wallpaperId > 0) {
                     if (!wallpaperReady) {
-                       Utilities.setWallpaper(this, resources, wallpaperId);
+                       WallpaperApplier.setWallpaper(this, resources, wallpaperId);
 
                         return true;
                     }
@@ -854,7 +860,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 ex.printStackTrace();
             }
             applyingDialog = null;
-            ToastUtils.makeText(ThemeApplyActivity.this, 0, "Theme applied, go back to desktop to use").show();
+            ToastUtil.makeText(ThemeApplyActivity.this, 0, "Theme applied, go back to desktop to use").show();
         }
     }
     public final void applyTheme(int position) {

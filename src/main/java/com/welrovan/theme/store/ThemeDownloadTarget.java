@@ -6,9 +6,10 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import target.ImageTarget;
-import transition.ImageTransition;
-import utils.BlurUtils;
+import util.BlurUtils;
 
 final class ThemeDownloadTarget extends ImageTarget<Drawable> {
     final ThemeDownloadActivity activity;
@@ -22,9 +23,9 @@ final class ThemeDownloadTarget extends ImageTarget<Drawable> {
      * ignored.
      */
     @Override
-    public final void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition transition) {
+    public final void onResourceReady(@NonNull Drawable drawable, @Nullable Transition transition) {
         if (drawable instanceof BitmapDrawable) {
-            BlurUtils.blur((((BitmapDrawable) drawable).getBitmap()), activity.blurTarget);
+            BlurUtils.setBlurBackground((((BitmapDrawable) drawable).getBitmap()), activity.blurTarget);
         }
     }
 
