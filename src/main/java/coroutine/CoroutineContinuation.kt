@@ -6,25 +6,34 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/**
- * A not yet started coroutine in the given context (so it can be intercepted): the first resume
- * runs the block with the receiver, a later resume (after the block suspended) completes with its
- * value.
- */
+/** A not yet started coroutine in the given context (so it can be intercepted). */
 internal class CoroutineContinuation(
     completion: Continuation<Any?>,
     context: CoroutineContext,
+    block: Function2<Any?, Continuation<Any?>, Any?>,
+    receiver: Any?
+) : ContinuationImpl(completion, context) {
+    private val steps = BlockSteps(block, receiver)
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = steps.resume(result, this)
+}
+
+/**
+ * The steps of a not yet started coroutine: the first resume runs the block with the receiver, a
+ * later resume (after the block suspended) completes with its value.
+ */
+internal class BlockSteps(
     private val block: Function2<Any?, Continuation<Any?>, Any?>,
     private val receiver: Any?
-) : ContinuationImpl(completion, context) {
+) {
     private var label = 0
 
-    override fun invokeSuspend(result: Result<Any?>): Any? =
+    fun resume(result: Result<Any?>, continuation: Continuation<Any?>): Any? =
         when (label) {
             0 -> {
                 label = 1
                 result.getOrThrow()
-                block.invoke(receiver, this)
+                block.invoke(receiver, continuation)
             }
             1 -> {
                 label = 2

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public final class CustomPrefs {
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PrefsUtils.getPrefName(context), Context.MODE_PRIVATE);
     }
 
     public static boolean getBooleanCustomDefault(Context context, String key, boolean defaultValue) {
