@@ -422,13 +422,14 @@ public class WallpaperCropperActivity extends Activity {
 
                 // Scales the crop so its height equals the screen height.
                 bitmap = scaleBitmap(bitmap);
-                // Type 1 goes only to WallpaperManager. Type 3 goes to WallpaperManager and also
-                // to WallpaperApplier with 2. Type 2 goes only to WallpaperApplier.
+                // Type 1 sets only the home wallpaper. Type 3 sets home and lock through
+                // WallpaperManager and the lock again through WallpaperApplier with 2. Type 2
+                // sets only the lock wallpaper, through WallpaperApplier.
                 if (type == 3) {
                     wallpaperManager.setBitmap(bitmap);
                     WallpaperApplier.setWallpaper(WallpaperCropperActivity.this, bitmap, hotPoint, 2);
                 } else if (type == 1) {
-                    wallpaperManager.setBitmap(bitmap);
+                    wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 } else {
                     WallpaperApplier.setWallpaper(WallpaperCropperActivity.this, bitmap, hotPoint, type);
                 }

@@ -57,7 +57,7 @@ public class WallpaperCropperActivityTest {
     }
 
     @Test
-    public void editOpensCropperWhoseModesSetTheRatioAndSetBoth() throws Exception {
+    public void editOpensCropperWhoseModesSetTheRatioAndSetBothThenHomeOnly() throws Exception {
         Uri uri = Uri.fromFile(png(tmp.newFile("land.png"), 1920, 1080));
         WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
                 new Intent().setData(uri)).setup().get();
@@ -85,6 +85,14 @@ public class WallpaperCropperActivityTest {
         assertEquals(ScreenInfo.screenHeight, shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK).getHeight(), 1);
         assertEquals(screen, ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)), 0.02f);
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+
+        // Home screen sets the scroll crop on home only; the lock keeps the static one.
+        activity.findViewById(R.id.scroll_type).performClick();
+        activity.findViewById(R.id.wallpaperset).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)) > 1.5f * screen);
+        assertEquals(2 * screen, ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)), 0.02f);
+        assertEquals(screen, ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK)), 0.02f);
     }
 
     @Test
