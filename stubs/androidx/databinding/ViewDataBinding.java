@@ -18,11 +18,9 @@ public abstract class ViewDataBinding {
     private static final Map<View, ViewDataBinding> BOUND = new WeakHashMap<>();
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    private final View root;
     private ViewDataBinding containingBinding;
     private boolean pendingRebind;
     private boolean executing;
-    private LifecycleOwner lifecycleOwner;
     private final Runnable rebindRunnable = () -> {
         synchronized (this) {
             pendingRebind = false;
@@ -31,7 +29,6 @@ public abstract class ViewDataBinding {
     };
 
     protected ViewDataBinding(DataBindingComponent component, View root, int localFieldCount) {
-        this.root = root;
     }
 
     /** Where a layout's includes sit: per tagged parent slot, the layout names, binding slots and ids. */
@@ -63,16 +60,8 @@ public abstract class ViewDataBinding {
 
     public abstract boolean setVariable(int variableId, Object value);
 
-    public View getRoot() {
-        return root;
-    }
-
+    /** The app's bindings observe no LiveData, so there is nothing to tie to the owner's lifecycle. */
     public void setLifecycleOwner(LifecycleOwner owner) {
-        lifecycleOwner = owner;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
     }
 
     protected void setContainedBinding(ViewDataBinding included) {

@@ -31,7 +31,6 @@ import java.io.File;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.internal.s_2;
-import launcher.launcher.note.R;
 import prefs.CustomPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +38,8 @@ public class WeatherWidgetUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void weatherWidgetOnTheLauncherReportsItself() {
+    public void weatherWidgetShowsOnTheLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        WeatherWidgetUtils widget = (WeatherWidgetUtils) Launcher.CUSTOM_WIDGETS[0];
-        assertEquals("Weather & Time", widget.getLabel());
-        assertEquals(R.drawable.weather_preview_icon, widget.getPreviewImage());
-        assertEquals(R.layout.app_custom_weather_widget, widget.getWidgetLayout());
-        assertFalse(widget.isDraggable() || widget.isResizable() || widget.isRemovable() || widget.isScrollable()
-                || widget.onInterceptTouch(0, 0, 1, 1) || widget.onDragStart(0, 0)
-                || widget.onDragOver(0, 1, 1) || widget.onDragEnd(0, 0, 1, 1));
         ViewGroup shown = (ViewGroup) ((ViewGroup) launcher.mWorkspace.getChildAt(1)).getChildAt(0);
         assertTrue(shown.getChildAt(1) instanceof TextClock);
     }

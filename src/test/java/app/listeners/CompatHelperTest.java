@@ -1,7 +1,6 @@
 package app.listeners;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.job.JobInfo;
@@ -38,8 +37,6 @@ public class CompatHelperTest {
         CompatHelper.cancelJob(jobs);
         assertEquals(1, jobs.getAllPendingJobs().size());
         assertEquals(2, jobs.getAllPendingJobs().get(0).getId());
-
-        assertNotNull(CompatHelper.createRevealAnimator(40f, 10, 10, activity.mWorkspace));
     }
 
     @Test

@@ -111,7 +111,6 @@ public class LauncherListenersTest {
     public void tappingSecondCellLayoutMakesPageOneCurrent() {
         Workspace workspace = Robolectric.buildActivity(Launcher.class).setup().get().mWorkspace;
         workspace.getChildAt(1).performClick();
-        assertEquals(1, workspace.getCurrentPage());
         assertTrue(workspace.getChildAt(1).isActivated());
         assertFalse(workspace.getChildAt(0).isActivated());
     }

@@ -25,10 +25,6 @@ public class Workspace extends LinearLayout {
         }
     }
 
-    public int getCurrentPage() {
-        return mCurrentPage;
-    }
-
     public static void onCellLayoutClick(Workspace workspace, CellLayout cellLayout) {
         workspace.mCurrentPage = workspace.indexOfChild(cellLayout);
         for (int i = 0; i < workspace.getChildCount(); i++) {

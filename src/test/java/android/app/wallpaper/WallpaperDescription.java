@@ -1,8 +1,7 @@
+// Stand-in for the Android host's API 36 class android.app.wallpaper.WallpaperDescription: Robolectric
+// 4.18's ShadowWallpaperManager names it in its method signatures and android-all 15 lacks it, so
+// WallpaperManager could not load without it. Test-only; the app never uses it.
 package android.app.wallpaper;
 
-/**
- * Stands in for the API 36 class that Robolectric 4.18's ShadowWallpaperManager names in its
- * method signatures; android-all 15 lacks it, so WallpaperManager could not load without it.
- */
 public final class WallpaperDescription {
 }

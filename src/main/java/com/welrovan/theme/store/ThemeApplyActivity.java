@@ -808,8 +808,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             layoutParams.width = previewWidth + Utilities.dpToPx(this, 14.0F);
             layoutParams.height = Utilities.dpToPx(this, 40.0F) + (int) ((double) previewWidth * 1.7778);
             // Set only when changed: setLayoutParams lays out again, which calls back here.
-            if (layoutParams.width != oldWidth || layoutParams.height != oldHeight)
-            this.previewImage.setLayoutParams(layoutParams);
+            if (layoutParams.width != oldWidth || layoutParams.height != oldHeight) {
+                this.previewImage.setLayoutParams(layoutParams);
+            }
         }
 
     }

@@ -30,7 +30,7 @@ import launcher.launcher.note.R;
 /**
  * Not a test: the store's start as a user meets it. Serves stubs/wallpaper-server on 127.0.0.1 at
  * the configured port, opens WallpaperTabActivity, prints each tab's items and saves a screenshot
- * of each. Run: mvn -q -o test -Dtest=WallpaperStoreHost -Dsurefire.failIfNoSpecifiedTests=false
+ * of each. Run: mvn -q test -Dtest=WallpaperStoreHost -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
