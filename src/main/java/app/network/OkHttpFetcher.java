@@ -103,7 +103,7 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
                     (ContentLengthInputStream) ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(contentStream);
         } else {
-            callback.onLoadFailed(new HttpException(response.message(), 0));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 

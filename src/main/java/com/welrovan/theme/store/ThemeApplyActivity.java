@@ -929,9 +929,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         } else {
                             wallpaperReady = false;
                             try {
-                                // An already applied theme is not broadcast again, but it is still
-                                // marked applied below.
-                                if (!themeData.isApplied) {
+                                // An already applied theme is broadcast again only while an icon
+                                // shape is pending, which is cleared below as for internal themes.
+                                if (!themeData.isApplied || selectedIconShape != null) {
                                     Intent intent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
                                     intent.putExtra("EXTRA_THEME_PKG", themeData.packageName);
                                     intent.putExtra("EXTRA_THEME_NAME", themeData.name);
@@ -946,6 +946,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                                 }
 
                                 themeData.isApplied = true;
+                                selectedIconShape = null;
                                 return;
                             } catch (Exception ex) {
                                 // ignored

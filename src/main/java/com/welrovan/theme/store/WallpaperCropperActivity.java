@@ -132,8 +132,9 @@ public class WallpaperCropperActivity extends Activity {
     };
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            // Reloads the bitmap decoded from the Uri into the cropper.
-            cropImageView.setImageBitmap(sourceBitmap);
+            // Reloads the uncropped bitmap, decoded from the Uri or loaded by Glide, into the
+            // cropper.
+            cropImageView.setImageBitmap(originalBitmap);
         }
     };
     private CropImageView cropImageView;
@@ -449,8 +450,10 @@ public class WallpaperCropperActivity extends Activity {
             } catch (OutOfMemoryError oom) {
                 oom.printStackTrace();
                 System.gc();
+                handler.sendEmptyMessage(1001);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1001);
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(1001);

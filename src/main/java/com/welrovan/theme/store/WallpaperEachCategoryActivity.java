@@ -169,6 +169,8 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog(this);
         this.wallpapers.clear();
         this.adapter.release();
         this.unregisterReceiver(this.updateReceiver);

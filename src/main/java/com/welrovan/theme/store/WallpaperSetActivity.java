@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -125,6 +126,9 @@ public class WallpaperSetActivity extends Activity
         // For example, "/sdcard/Pictures/sea.jpg" gives fileName "sea" and filePath1 "/sea.jpg".
         int startIndex = filePath.lastIndexOf("/");
         int endIndex = filePath.lastIndexOf(".");
+        if (endIndex <= startIndex) {
+            endIndex = filePath.length();
+        }
         String fileName = filePath.substring(startIndex + 1, endIndex);
         String filePath1 = filePath.substring(startIndex);
         if (new File(androidx.browser.trusted.h_2.b(new StringBuilder(), AppInitializer.wallpaperDir, filePath1)).exists()) {
@@ -192,7 +196,7 @@ public class WallpaperSetActivity extends Activity
         try {
             // filePath1 keeps its leading "/", so it is appended to wallpaperDir directly.
             File destFile = new File(AppInitializer.wallpaperDir + filePath1);
-            if (!destFile.exists()) {
+            if (!destFile.exists() && downloadIn != null) {
                 FileOutputStream fos = new FileOutputStream(destFile);
                 out = fos;
                 byte[] buf = new byte[2048];
@@ -321,8 +325,8 @@ public class WallpaperSetActivity extends Activity
                 // is read through the content resolver. This fallback passes no options, so the
                 // image is decoded at full size.
                 if (bitmap == null) {
-                    try {
-                        bitmap = BitmapFactory.decodeFileDescriptor(getContentResolver().openFileDescriptor(dataUri, "r").getFileDescriptor(), null, null);
+                    try (ParcelFileDescriptor fd = getContentResolver().openFileDescriptor(dataUri, "r")) {
+                        bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, null);
                     } catch (Exception e) {
                     }
                 }
@@ -542,12 +546,14 @@ public class WallpaperSetActivity extends Activity
                 return false;
             }
             e.printStackTrace();
+            handler.sendEmptyMessage(1001);
             return false;
         }
 
         @Override
         protected final void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
+            findViewById(R.id.watting).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -214,6 +215,23 @@ public class ThemePagesTest {
         }
         assertFalse(applying.isShowing());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void applyingAnAppliedInstalledThemeBroadcastsOnceAndFinishes() {
+        ThemeData d = theme("Installed", "com.example.installed", false);
+        d.isApplied = true;
+        ThemeApplyActivity page = open(d);
+        page.findViewById(R.id.theme_download_button).performClick();
+        Dialog applying = ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("com.example.installed", lastBroadcast(pkg + ".ACTION_APPLY_THEME").getStringExtra("EXTRA_THEME_PKG"));
+        app.sendBroadcast(new Intent(pkg + "_THEME_APPLY_FINISH_ACTION").setPackage(pkg));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(applying.isShowing());
+        // Nothing is pending now, so another tap opens no dialog.
+        page.findViewById(R.id.theme_download_button).performClick();
+        assertSame(applying, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.welrovan.theme.store;
 
 import static com.welrovan.theme.store.WallpaperSetActivityTest.png;
+import static com.welrovan.theme.store.WallpaperSetActivityTest.pngBytes;
+import static com.welrovan.theme.store.WallpaperSetActivityTest.serve;
 import static com.welrovan.theme.store.WallpaperSetActivityTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RadioButton;
 
+import com.bumptech.glide.Glide;
+import com.sun.net.httpserver.HttpServer;
 import com.welrovan.cropper.CropImageView;
 
 import org.junit.Before;
@@ -31,9 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import device.ScreenInfo;
 import launcher.launcher.note.R;
+import model.WallpaperData;
 import utils.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,21 @@ public class WallpaperCropperActivityTest {
         waitFor(() -> ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)) > 1.5f * screen);
         assertEquals(2 * screen, ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)), 0.02f);
         assertEquals(screen, ratio(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK)), 0.02f);
+    }
+
+    @Test
+    public void refreshAfterANetworkLoadKeepsTheImage() throws Exception {
+        HttpServer server = serve("/w.png", pngBytes(600, 400), new AtomicInteger());
+        WallpaperData data = new WallpaperData();
+        data.name = "w";
+        data.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/w.png";
+        WallpaperCropperActivity activity = cropper(new Intent().putExtra("wallpaper_data", data));
+        CropImageView crop = activity.findViewById(R.id.CropImageView);
+        waitFor(() -> crop.getCroppedImage() != null);
+        server.stop(0);
+        Glide.tearDown();
+        activity.findViewById(R.id.fresh).performClick();
+        assertNotNull(crop.getCroppedImage());
     }
 
     @Test

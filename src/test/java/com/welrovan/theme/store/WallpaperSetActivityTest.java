@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -98,7 +99,11 @@ public class WallpaperSetActivityTest {
         activity.findViewById(R.id.wallpaperset).performClick();
         assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        waitFor(() -> new File(AppInitializer.wallpaperDir, "thumbnail/sea.png").exists());
+        View waiting = activity.findViewById(R.id.watting);
+        assertEquals(View.VISIBLE, waiting.getVisibility());
+        waitFor(() -> waiting.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, waiting.getVisibility());
+        assertTrue(new File(AppInitializer.wallpaperDir, "thumbnail/sea.png").exists());
         WallpaperManager manager = WallpaperManager.getInstance(activity);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
