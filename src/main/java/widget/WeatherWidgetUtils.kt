@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.ColorMatrix
 import android.graphics.Typeface
+import android.util.Log
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import com.da.config.ConfigListener
@@ -400,7 +401,7 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
                 throw NullPointerException()
             }
             // Case labels are one below the value, so 8 maps to case 7, "overrideImageLoad".
-            // Unknown values pass a formatted message to a_2.b and yield an empty string.
+            // Unknown values log a formatted message and yield an empty string.
             return when (value - 1) {
                 7 ->
                     "overrideImageLoad"
@@ -436,13 +437,7 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
                     "enableStories"
 
                 else -> {
-                    com.taboola.android.utils.a_2.b(
-                        "b",
-                        String.format(
-                            "Property %s not recognized.",
-                            androidx.appcompat.graphics.drawable.a_2.m(value)
-                        )
-                    )
+                    Log.d("b", String.format("Property %s not recognized.", value))
                     ""
                 }
             }

@@ -1,7 +1,10 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
 
 import com.gn8.launcher.Launcher;
 import com.gn8.launcher.applock.AppLockActivity;
@@ -39,7 +42,9 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 break;
             default:
                 Context context = ((BluetoothSwitch) target).getContext();
-                androidx.appcompat.view.b_2.n(context, new String[]{"android.permission.BLUETOOTH_CONNECT"});
+                if (context instanceof Activity) {
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 0);
+                }
                 break;
         }
     }

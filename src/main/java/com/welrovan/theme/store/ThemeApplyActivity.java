@@ -9,6 +9,7 @@ import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -636,7 +637,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             window.clearFlags(67108864);
             window.getDecorView().setSystemUiVisibility(1280);
             window.addFlags(Integer.MIN_VALUE);
-            androidx.core.widget.c_2.n(window);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         this.setContentView(R.layout.theme_apply_activity);

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -86,7 +87,7 @@ public class WallpaperSetActivity extends Activity
         if (!file.exists()) {
             file.mkdir();
         }
-        String fileName = androidx.appcompat.graphics.drawable.a_2.h(strFileName, ".jpg");
+        String fileName = strFileName + ".jpg";
         File pngFile = new File(file, fileName);
         try {
             try {
@@ -131,7 +132,7 @@ public class WallpaperSetActivity extends Activity
         }
         String fileName = filePath.substring(startIndex + 1, endIndex);
         String filePath1 = filePath.substring(startIndex);
-        if (new File(androidx.browser.trusted.h_2.b(new StringBuilder(), AppInitializer.wallpaperDir, filePath1)).exists()) {
+        if (new File(AppInitializer.wallpaperDir + filePath1).exists()) {
             return;
         }
         // The bitmap is decoded from the resolved path before copying, and the thumbnail is built
@@ -251,7 +252,7 @@ public class WallpaperSetActivity extends Activity
         if (AppConfig.adjustLayoutAttributes) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            androidx.browser.trusted.d_2.k(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(layoutParams);
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -266,8 +267,8 @@ public class WallpaperSetActivity extends Activity
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            androidx.core.widget.c_2.n(window);
-            androidx.core.widget.c_2.v(window);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
         // This model gets the translucent flags back. That only works because this check runs
         // after the block above clears them.
