@@ -4,7 +4,7 @@
 set -e
 T="$1"; B="$(cd "$(dirname "$0")/.." && pwd)"
 mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-aars"
-RES=(); PKGS=(androidx.loader androidx.preference)
+RES=(); PKGS=()
 for aar in "$T"/aar-files/*.aar; do
   n=$(basename "$aar" .aar); d="$T/aars/$n"
   if [ ! -d "$d" ]; then

@@ -28,10 +28,8 @@ public final class NativeAdBinding extends GntMediumTemplateViewBinding {
         VIEW_IDS.put(R.id.background, 1);
         VIEW_IDS.put(R.id.media_view, 2);
         VIEW_IDS.put(R.id.middle, 3);
-        // The icon and content ids come from library R classes and must match the ids used in the
-        // layout.
-        VIEW_IDS.put(androidx.loader.R.id.icon, 4);
-        VIEW_IDS.put(androidx.preference.R.id.content, 5);
+        VIEW_IDS.put(R.id.icon, 4);
+        VIEW_IDS.put(R.id.content, 5);
         VIEW_IDS.put(R.id.headline, 6);
         VIEW_IDS.put(R.id.primary, 7);
         VIEW_IDS.put(R.id.row_two, 8);

@@ -4,10 +4,9 @@ import com.gn8.launcher.LauncherModel;
 import com.welrovan.auto.wallpaper.gallery.GallerySettingsActivity;
 import com.welrovan.editlib.ChangeIconSelectActivity;
 
-import j$.util.function.Consumer;
-
 import java.util.ArrayList;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * kind 0 to 2 select specific handlers, and every other value goes to ChangeIconSelectActivity.

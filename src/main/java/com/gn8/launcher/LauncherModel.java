@@ -7,9 +7,9 @@ import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.listeners.ActionRunnable;
-import j$.util.function.Consumer;
 
 /**
  * The launcher's data: the labels of the launchable apps.

@@ -284,7 +284,7 @@ public class WallpaperSetActivity extends Activity
         ImageView editButton = findViewById(R.id.edit);
         progressBar = findViewById(R.id.progressBar1);
         slideButton = findViewById(R.id.slide_button);
-        View actionBar = findViewById(androidx.preference.R.id.action_bar);
+        View actionBar = findViewById(R.id.action_bar);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) actionBar.getLayoutParams();
         // The layout extends under the status bar, so the action bar is moved down by the status
         // bar height.
