@@ -11,12 +11,12 @@ import com.da.config.ConfigListener
 import com.gn8.launcher.CustomAppWidget
 import com.gn8.launcher.setting.LauncherPrefs
 import coroutines.CompletedExceptionally
-import coroutines.RetryLoadRunnable
+import coroutines.CompletionState
 import host.WidgetHost
 import java.io.File
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.pow
-import kotlinx.coroutines.internal.s_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 import launcher.launcher.note.R
 import prefs.CustomPrefs
 
@@ -445,8 +445,8 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
 
         @JvmStatic
         fun startUndispatchedOrReturn(
-            scope: s_2,
-            receiver: s_2,
+            scope: ScopeCoroutine,
+            receiver: ScopeCoroutine,
             block: Function2<Any?, Any?, Any?>
         ): Any? {
             // A throwing block becomes CompletedExceptionally, so failures take the same path as
@@ -457,14 +457,15 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
                 CompletedExceptionally(e, false)
             }
             var result: Any? = COROUTINE_SUSPENDED
-            // A suspended block returns COROUTINE_SUSPENDED without passing anything to scope.O.
+            // A suspended block returns COROUTINE_SUSPENDED without passing anything to
+            // scope.makeCompletingOnce.
             if (state !== COROUTINE_SUSPENDED) {
-                val tmp = scope.O(state)
+                val finalState = scope.makeCompletingOnce(state)
                 // PENDING_MARKER also yields COROUTINE_SUSPENDED; otherwise an exceptional state
                 // is rethrown as its cause and any other state is unboxed and returned.
-                if (tmp !== RetryLoadRunnable.PENDING_MARKER) {
-                    if (tmp is CompletedExceptionally) throw tmp.cause
-                    result = RetryLoadRunnable.unboxState(tmp)
+                if (finalState !== CompletionState.PENDING_MARKER) {
+                    if (finalState is CompletedExceptionally) throw finalState.cause
+                    result = CompletionState.unboxState(finalState)
                 }
             }
             return result

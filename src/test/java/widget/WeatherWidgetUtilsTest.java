@@ -30,7 +30,7 @@ import java.io.File;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.internal.s_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 import prefs.CustomPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,17 +116,17 @@ public class WeatherWidgetUtilsTest {
     @Test
     public void startUndispatchedOrReturnCompletesOnce() {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        s_2 scope = new s_2();
+        ScopeCoroutine scope = new ScopeCoroutine();
         assertEquals("done", WeatherWidgetUtils.startUndispatchedOrReturn(scope, scope, (r, s) -> "done"));
         assertSame(suspended, WeatherWidgetUtils.startUndispatchedOrReturn(scope, scope, (r, s) -> "again"));
-        s_2 other = new s_2();
+        ScopeCoroutine other = new ScopeCoroutine();
         assertSame(suspended, WeatherWidgetUtils.startUndispatchedOrReturn(other, other, (r, s) -> suspended));
         assertNull(WeatherWidgetUtils.startUndispatchedOrReturn(other, other, (r, s) -> null));
         IllegalStateException boom = new IllegalStateException("boom");
         Function2<Object, Object, Object> throwing = (r, s) -> {
             throw boom;
         };
-        s_2 failing = new s_2();
+        ScopeCoroutine failing = new ScopeCoroutine();
         assertSame(boom, assertThrows(IllegalStateException.class,
                 () -> WeatherWidgetUtils.startUndispatchedOrReturn(failing, failing, throwing)));
     }
