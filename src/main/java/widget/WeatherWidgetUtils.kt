@@ -251,8 +251,7 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
             } else {
                 // Same five-field format: field 1 is the style name, field 2 the label.
                 val char = fontPrefs.split(";").dropLastWhile { it.isEmpty() }
-                // 0 is the value of Typeface.NORMAL.
-                if (char.size < 5) return 0
+                if (char.size < 5) return Typeface.NORMAL
                 // A system label forces NORMAL even if a style name is stored.
                 if (char[2] == "system") {
                     return Typeface.NORMAL

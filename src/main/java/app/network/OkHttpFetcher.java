@@ -72,7 +72,7 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     }
 
     public final void onFailure(@NonNull Call call, @NonNull IOException exception) {
-        Log.isLoggable("OkHttpFetcher", 3);
+        Log.isLoggable("OkHttpFetcher", Log.DEBUG);
         this.callback.onLoadFailed(exception);
     }
 

@@ -24,14 +24,14 @@ public final class AesCipher {
     }
 
     public final String decrypt(String ciphertext) throws Exception {
-        this.cipher.init(2, this.key, this.iv);
-        byte[] decoded = Base64.decode(ciphertext, 0);
+        this.cipher.init(Cipher.DECRYPT_MODE, this.key, this.iv);
+        byte[] decoded = Base64.decode(ciphertext, Base64.DEFAULT);
         return new String(this.cipher.doFinal(decoded), "UTF-8");
     }
 
     public final String encrypt(String plaintext) throws Exception {
-        this.cipher.init(1, this.key, this.iv);
+        this.cipher.init(Cipher.ENCRYPT_MODE, this.key, this.iv);
         byte[] encrypted = this.cipher.doFinal(plaintext.getBytes("UTF-8"));
-        return new String(Base64.encode(encrypted, 0), "UTF-8");
+        return new String(Base64.encode(encrypted, Base64.DEFAULT), "UTF-8");
     }
 }

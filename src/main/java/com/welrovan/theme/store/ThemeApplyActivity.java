@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -19,12 +20,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -632,16 +635,16 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         placeholderDrawable= new PlaceholderDrawable(this);
         AppInitializer.init();
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         this.setContentView(R.layout.theme_apply_activity);
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         colorWallpaper = getIntent().getBooleanExtra("extra_color_wallpaper",false);
         RelativeLayout titleLayout = this.findViewById(R.id.wallpaper_each_category_title);
         categoryTitleText = findViewById(R.id.wallpaper_each_category_title_text);
@@ -862,7 +865,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 ex.printStackTrace();
             }
             applyingDialog = null;
-            ToastUtil.makeText(ThemeApplyActivity.this, 0, "Theme applied, go back to desktop to use").show();
+            ToastUtil.makeText(ThemeApplyActivity.this, Toast.LENGTH_SHORT, "Theme applied, go back to desktop to use").show();
         }
     }
     public final void applyTheme(int position) {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,6 +41,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.welrovan.cropper.CropImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -99,7 +101,7 @@ public class WallpaperCropperActivity extends Activity {
     private View.OnClickListener wallpaperSetClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             if (AppConfig.supportsLockWallpaper()) {
-                new AlertDialog.Builder(WallpaperCropperActivity.this, 5).setTitle(R.string.wallpaper_instructions)
+                new AlertDialog.Builder(WallpaperCropperActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.wallpaper_instructions)
                         .setItems(R.array.which_wallpaper_options, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 int type;
@@ -148,7 +150,7 @@ public class WallpaperCropperActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_wallpaper_cropper_activity);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // ScreenInfo is static, so other screens may already have filled it. The display-metrics
         // fallback runs only when init leaves a dimension at zero, and only positive values
         // overwrite it.
@@ -169,7 +171,7 @@ public class WallpaperCropperActivity extends Activity {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -197,7 +199,7 @@ public class WallpaperCropperActivity extends Activity {
                 } else {
                     return;
                 }
-                ToastUtil.makeText(WallpaperCropperActivity.this, 0, "Wallpaper resolution: " + bitmapW + " x " + bitmapH).show();
+                ToastUtil.makeText(WallpaperCropperActivity.this, Toast.LENGTH_SHORT, "Wallpaper resolution: " + bitmapW + " x " + bitmapH).show();
             }
         });
         // Created on the main thread, so its messages are handled there. This lets the background
@@ -301,10 +303,10 @@ public class WallpaperCropperActivity extends Activity {
                 // Warms Glide's cache for this URL before the displayed load.
                 Glide.with(this).load(wallpaperData.url).preload();
             }
-            // Integer.MIN_VALUE is Glide's original-size marker, so the image is loaded without
-            // downscaling. The progress bar stays visible until a bitmap arrives.
-            findViewById(R.id.progressBar1).setVisibility(0);
-            ((RequestBuilder) Glide.with(this).load(wallpaperData.url).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(new ImageTarget<Drawable>() {
+            // The image is loaded at its original size, without downscaling. The progress bar stays
+            // visible until a bitmap arrives.
+            findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
+            ((RequestBuilder) Glide.with(this).load(wallpaperData.url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).into(new ImageTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Object resource, @Nullable Transition collection) {
                     Drawable original = (Drawable) resource;
@@ -328,7 +330,7 @@ public class WallpaperCropperActivity extends Activity {
                             WallpaperCropperActivity.this.hideProgressBar();
                         } else {
                             finish();
-                            ToastUtil.makeText(WallpaperCropperActivity.this, 1, "Ooops! Time Out,try agian please!").show();
+                            ToastUtil.makeText(WallpaperCropperActivity.this, Toast.LENGTH_LONG, "Ooops! Time Out,try agian please!").show();
                         }
                     }
                 }
@@ -388,7 +390,7 @@ public class WallpaperCropperActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressBar = ((ProgressBar) findViewById(R.id.progressBar1));
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             try {
                 this.bitmap = cropImageView.getCroppedImage();
                 this.checkedId = cropperTypeGroup.getCheckedRadioButtonId();

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,7 +94,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
         // runs.
         if (loadingDialog == null && wallpaperJson == null && wallpapers.size() == 0) {
             if (!NetworkUtil.isNetworkAvailable()) {
-                ToastUtil.makeText(this, 0, "Network is not available, please check").show();
+                ToastUtil.makeText(this, Toast.LENGTH_SHORT, "Network is not available, please check").show();
             } else {
                 loadingDialog = new ProgressDialog(this);
                 loadingDialog.setMessage("Loading...");
@@ -115,7 +116,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returns early for RESULT_OK with null data; every other result is passed to super.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -137,7 +138,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
         WallpaperDataUtil.init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_each_category_activity);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -33,6 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.request.target.Target;
 import com.welrovan.theme.store.progress.MyProgressBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -245,7 +246,6 @@ public class WallpaperSetActivity extends Activity
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int currentApiVersion = Build.VERSION.SDK_INT;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -260,7 +260,7 @@ public class WallpaperSetActivity extends Activity
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // On API 21 and later, the translucent flags are cleared in favour of drawing the system
         // bar backgrounds.
-        if (currentApiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -362,7 +362,7 @@ public class WallpaperSetActivity extends Activity
                     runOnUiThread(runnable);
                 }
             });
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(wallpaperData.url).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(wallpaperData.url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).listener(
                     new LoadListener<Drawable>(){
 
                         @Override
@@ -408,9 +408,8 @@ public class WallpaperSetActivity extends Activity
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Other results go to super, and an OK result with no data returns
-        // without calling super.
-        if (resultCode != -1) {
+        // Other results go to super, and an OK result with no data returns without calling super.
+        if (resultCode != RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
@@ -425,7 +424,7 @@ public class WallpaperSetActivity extends Activity
         int id = view.getId();
         if (id == R.id.wallpaperset) {
             if (AppConfig.supportsLockWallpaper()) {
-                new AlertDialog.Builder(this, 5).setTitle(R.string.wallpaper_instructions).setItems(R.array.which_wallpaper_options, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.wallpaper_instructions).setItems(R.array.which_wallpaper_options, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         int targetWhich;
