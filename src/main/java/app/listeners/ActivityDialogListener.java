@@ -27,15 +27,11 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
         switch (type) {
             case 0:
                 Launcher launcher = (Launcher) target;
-                int mState = Launcher.mState;
-                launcher.getClass();
                 // The result returns to the launcher's permission callback under request code 1.
                 ActivityCompat.requestPermissions(launcher, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 break;
             default:
                 AppLockActivity activity = (AppLockActivity) target;
-                int lockId = AppLockActivity.sState;
-                activity.getClass();
                 ChooseLockPattern.startChooseLockActivity(1103, activity);
                 break;
         }

@@ -25,10 +25,10 @@ public final class CompatHelper {
         return typedArray.getType(11);
     }
 
-    public static Animator createRevealAnimator(float RADIO, int centerX, int centerY, View view) {
-        // The radius goes from RADIO down to 0, so the animation hides the view rather than
+    public static Animator createRevealAnimator(float radius, int centerX, int centerY, View view) {
+        // The radius goes from radius down to 0, so the animation hides the view rather than
         // revealing it.
-        return ViewAnimationUtils.createCircularReveal(view, centerX, centerY, RADIO, 0f);
+        return ViewAnimationUtils.createCircularReveal(view, centerX, centerY, radius, 0f);
     }
 
     public static Drawable getSeekBackDrawable(Resources resources, Resources.Theme theme) {
@@ -40,9 +40,9 @@ public final class CompatHelper {
         return mLapps.getActivityList(null, user);
     }
 
-    public static void cancelJob(JobScheduler tm) {
+    public static void cancelJob(JobScheduler scheduler) {
         // Cancels only the job with id 1.
-        tm.cancel(1);
+        scheduler.cancel(1);
     }
 
     public static void startWidgetConfigure(AppWidgetHost host, Activity activity, int mAppWidgetId, int REQUEST_CREATE_APPWIDGET) {
@@ -52,10 +52,10 @@ public final class CompatHelper {
     }
 
     // Draws the top-left quarter of the oval bounded by the given size
-    public static void drawQuarterArc(Canvas canvas, float mRadius, float mRadius2, Paint mPaint) {
+    public static void drawQuarterArc(Canvas canvas, float width, float height, Paint mPaint) {
         // The start of 180 with a sweep of 90 covers left to top; useCenter true closes it into a
         // wedge through the oval's centre.
-        canvas.drawArc(0, 0, mRadius, mRadius2, 180, 90, true, mPaint);
+        canvas.drawArc(0, 0, width, height, 180, 90, true, mPaint);
     }
 
     public static void clearTintList(Drawable drawable){

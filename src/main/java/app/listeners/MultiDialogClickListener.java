@@ -29,14 +29,11 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
         switch (type) {
             case 0:
                 Launcher launcher = (Launcher) target;
-                int mState = Launcher.mState;
-                launcher.getClass();
                 // The drawer background style is saved as "Dark".
                 SettingData.setDrawerBgColorStyle(launcher, "Dark");
                 break;
             case 1:
                 AppLockActivity activity = (AppLockActivity) target;
-                int lockId = AppLockActivity.sState;
                 // Closes the lock activity itself when this button is pressed.
                 activity.finish();
                 break;

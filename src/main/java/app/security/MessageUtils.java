@@ -94,8 +94,6 @@ public final class MessageUtils {
                 long timePeriod = Long.parseLong(object.getString("time"));
                 msg.timestamp = timePeriod;
                 msg.time = format.format(new Date(timePeriod));
-                Date date = new Date(timePeriod);
-                date.toString();
 
                 msg.read = false;
                 arrayList.add(msg);

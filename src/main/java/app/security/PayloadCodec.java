@@ -13,10 +13,10 @@ public final class PayloadCodec {
             saltBytes[i] = (byte) (packet[i] ^ -1);
         }
         byte[] payloadBytes = new byte[packet.length - 24];
-        for (int i2 = 0; i2 < payloadBytes.length; i2++) {
-            int srcIndex = i2 + 24;
+        for (int i = 0; i < payloadBytes.length; i++) {
+            int srcIndex = i + 24;
             if (srcIndex >= packet.length) break;
-            payloadBytes[i2] = (byte) (packet[srcIndex] ^ -1);
+            payloadBytes[i] = (byte) (packet[srcIndex] ^ -1);
         }
 
         String encoded = new String(payloadBytes);
@@ -59,11 +59,11 @@ public final class PayloadCodec {
         byte[] payloadBytesFromEncrypted = encryptedBase64.getBytes("UTF-8");
         byte[] packet = new byte[(reversedBytes.length + payloadBytesFromEncrypted.length)];
 
-        for (int i3 = 0; i3 < packet.length; i3++) {
-            if (i3 < reversedBytes.length) {
-                packet[i3] = (byte) (reversedBytes[i3] ^ -1);
+        for (int i = 0; i < packet.length; i++) {
+            if (i < reversedBytes.length) {
+                packet[i] = (byte) (reversedBytes[i] ^ -1);
             } else {
-                packet[i3] = (byte) (payloadBytesFromEncrypted[i3 - reversedBytes.length] ^ -1);
+                packet[i] = (byte) (payloadBytesFromEncrypted[i - reversedBytes.length] ^ -1);
             }
         }
 

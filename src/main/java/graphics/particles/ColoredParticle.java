@@ -24,10 +24,7 @@ public final class ColoredParticle extends Particle {
 
     public final void draw(SpriteRenderer renderer, SpriteImage image) {
         renderer.setColor(red, green, blue, alpha);
-        float x = this.position.x;
-        float y = this.position.y;
-
-        renderer.draw(image, x, y, bounds.width, bounds.height);
+        renderer.draw(image, position.x, position.y, bounds.width, bounds.height);
         renderer.setColor(1f, 1f, 1f, 1f);
     }
 

@@ -19,6 +19,5 @@ public class Particle {
         position = new Vec2(x, y);
         bounds = new geom.FloatRect(x - width / 2, y - height / 2, width, height);
         velocity = new Vec2();
-        new Vec2();
     }
 }

@@ -40,8 +40,8 @@ public class PhysicsParticle extends Particle {
 
     float opacityStart;
 
-    public PhysicsParticle(float i, float j, float width, float height) {
-        super(i, j, width, height);
+    public PhysicsParticle(float x, float y, float width, float height) {
+        super(x, y, width, height);
 
         acceleration = new Vec2();
 
@@ -65,8 +65,8 @@ public class PhysicsParticle extends Particle {
         spinOffset = 0f;
         boundScale = 1f;
 
-        this.origin = new Vec2(i, j);
-        this.anchor = new Vec2(i, j);
+        this.origin = new Vec2(x, y);
+        this.anchor = new Vec2(x, y);
 
         this.offset = new Vec2(0.0f, 0.0f);
 
@@ -75,40 +75,34 @@ public class PhysicsParticle extends Particle {
         this.anchor.set(this.position);
 
         Random random = new Random();
-        float n = random.nextFloat() * 70f + 10f;
-        float n2 = random.nextFloat() * 15f + 5f;
-        this.velocity.x = n;
-        this.velocity.y = n2;
+        this.velocity.x = random.nextFloat() * 70f + 10f;
+        this.velocity.y = random.nextFloat() * 15f + 5f;
         this.offset.x = this.velocity.x;
         this.offset.y = this.velocity.y;
 
         this.spread = random.nextInt(6) + 6f;
         this.alphaRate = random.nextFloat() * 0.6f + 0.4f;
 
-        float n3 = random.nextFloat() * 0.4f + 0.6f;
-        float n4 = random.nextFloat() * 1.6f + 0.4f;
-
         this.alphaRate = 0.0f;
         this.alphaOffset = 0.0f;
-        this.alphaScale = n3;
+        this.alphaScale = random.nextFloat() * 0.4f + 0.6f;
         this.alphaFade = this.alphaScale - this.alphaOffset;
 
         this.spinOffset = 0.0f;
-        this.spinRate = n4;
+        this.spinRate = random.nextFloat() * 1.6f + 0.4f;
 
 
         this.active = true;
     }
 
     protected final void checkBounds() {
-        float width;
-        float matX = position.x;
-        width = this.halfSize.x * boundScale;
-        if (matX < (-width*1.5f) || matX > width * 1.5f + ScreenSize.width) {
+        float x = position.x;
+        float halfWidth = this.halfSize.x * boundScale;
+        if (x < (-halfWidth*1.5f) || x > halfWidth * 1.5f + ScreenSize.width) {
             this.reset();
         }
-        float matY = this.position.y;
-        if (matY > this.halfSize.y * boundScale + ScreenSize.height) {
+        float y = this.position.y;
+        if (y > this.halfSize.y * boundScale + ScreenSize.height) {
             this.reset();
         }
     }

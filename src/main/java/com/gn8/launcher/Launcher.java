@@ -22,11 +22,6 @@ import widget.WeatherWidgetUtils;
  * the drawer background should be dark.
  */
 public class Launcher extends Activity {
-    /**
-     * 1 while the launcher is in front, 0 otherwise.
-     */
-    public static int mState;
-
     public static final CustomAppWidget[] CUSTOM_WIDGETS = {new WeatherWidgetUtils()};
 
     public final LauncherModel mModel = new LauncherModel();
@@ -61,17 +56,5 @@ public class Launcher extends Activity {
                     .setPositiveButton(R.string.launcher_dark, new MultiDialogClickListener(this, 0))
                     .setNegativeButton(android.R.string.cancel, null).show();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mState = 1;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mState = 0;
     }
 }

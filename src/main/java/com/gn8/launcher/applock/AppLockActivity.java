@@ -17,11 +17,6 @@ import launcher.launcher.note.R;
  * 1103) or to close.
  */
 public class AppLockActivity extends Activity {
-    /**
-     * 1 while the lock screen is in front, 0 otherwise.
-     */
-    public static int sState;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,17 +28,5 @@ public class AppLockActivity extends Activity {
                     .setPositiveButton(R.string.applock_set_pattern, new ActivityDialogListener(this, 1))
                     .setNegativeButton(R.string.applock_close, new MultiDialogClickListener(this, 1)).show();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        sState = 1;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        sState = 0;
     }
 }
