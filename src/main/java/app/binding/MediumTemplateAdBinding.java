@@ -30,10 +30,10 @@ public final class MediumTemplateAdBinding extends AdTemplateBindingBase {
 
     public MediumTemplateAdBinding(@Nullable DataBindingComponent component, @NonNull View[] views) {
         // Three slots: root ImageView at 0, CardView at 1, included template binding at 2.
-        Object[] os = ViewDataBinding.mapBindings(component, views, 3, INCLUDES, null);
-        super(component, views[0], (ImageView) os[0], (GntMediumTemplateViewBinding) os[2]);
+        Object[] bindings = ViewDataBinding.mapBindings(component, views, 3, INCLUDES, null);
+        super(component, views[0], (ImageView) bindings[0], (GntMediumTemplateViewBinding) bindings[2]);
         imageView.setTag(null);
-        ((CardView) os[1]).setTag(null);
+        ((CardView) bindings[1]).setTag(null);
         setContainedBinding(templateView);
         setRootTag(views);
         // Marks everything dirty so the first frame runs executeBindings.
@@ -79,7 +79,6 @@ public final class MediumTemplateAdBinding extends AdTemplateBindingBase {
         if (index != 0) {
             return false;
         }
-        GntMediumTemplateViewBinding binding = (GntMediumTemplateViewBinding) value;
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;

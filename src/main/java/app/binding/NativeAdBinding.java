@@ -2,19 +2,12 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import launcher.launcher.note.R;
@@ -43,25 +36,9 @@ public final class NativeAdBinding extends GntMediumTemplateViewBinding {
 
     public NativeAdBinding(@Nullable DataBindingComponent component, @NonNull View[] views) {
         // Fifteen slots: the root plus the fourteen id-mapped views listed above.
-        Object[] os = ViewDataBinding.mapBindings(component, views, 15, null, VIEW_IDS);
-        View root = views[0];
-        TextView adNotificationView = (TextView) os[9];
-        ConstraintLayout background = (ConstraintLayout) os[1];
-        TextView body = (TextView) os[12];
-        ConstraintLayout content = (ConstraintLayout) os[5];
-        TextView cta = (TextView) os[14];
-        CardView ctaLayout = (CardView) os[13];
-        LinearLayout headline = (LinearLayout) os[6];
-        ImageView icon = (ImageView) os[4];
-        MediaView mediaView = (MediaView) os[2];
-        ConstraintLayout middle = (ConstraintLayout) os[3];
-        NativeAdView adView = (NativeAdView) os[0];
-        TextView primary = (TextView) os[7];
-        RatingBar ratingBar = (RatingBar) os[10];
-        LinearLayout rowTwo = (LinearLayout) os[8];
-        TextView secondary = (TextView) os[11];
+        Object[] bindings = ViewDataBinding.mapBindings(component, views, 15, null, VIEW_IDS);
         // Only the root and the NativeAdView at slot 0 are passed to the base binding.
-        super(component, root, adView);
+        super(component, views[0], (NativeAdView) bindings[0]);
         nativeAdView.setTag(null);
         setRootTag(views);
         invalidateAll();
@@ -71,7 +48,6 @@ public final class NativeAdBinding extends GntMediumTemplateViewBinding {
     protected final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
-            return;
         }
     }
 

@@ -57,15 +57,13 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     public final void cleanup() {
         // A close error on the stream is swallowed so the response body below is still closed.
         try {
-            InputStream localStream = stream;
-            if (localStream != null) {
-                localStream.close();
+            if (stream != null) {
+                stream.close();
             }
         } catch (IOException e) {
         }
-        ResponseBody localBody = responseBody;
-        if (localBody != null) {
-            localBody.close();
+        if (responseBody != null) {
+            responseBody.close();
         }
         // The callback is dropped so this fetcher no longer holds the caller after cleanup.
         this.callback = null;
@@ -95,13 +93,10 @@ public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
         // path.
         responseBody = response.body();
         if (response.isSuccessful()) {
-            ResponseBody body = responseBody;
-            Preconditions.checkNotNull(body);
-            long contentLength = body.contentLength();
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
             // Wrap the body stream so readers know its expected length
-            ContentLengthInputStream contentStream = stream =
-                    (ContentLengthInputStream) ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
-            callback.onDataReady(contentStream);
+            stream = (ContentLengthInputStream) ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            callback.onDataReady(stream);
         } else {
             callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }

@@ -25,7 +25,7 @@ final class ThemeDownloadTarget extends ImageTarget<Drawable> {
     @Override
     public final void onResourceReady(@NonNull Drawable drawable, @Nullable Transition transition) {
         if (drawable instanceof BitmapDrawable) {
-            BlurUtils.setBlurBackground((((BitmapDrawable) drawable).getBitmap()), activity.blurTarget);
+            BlurUtils.setBlurBackground(((BitmapDrawable) drawable).getBitmap(), activity.blurTarget);
         }
     }
 

@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -72,7 +71,6 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
         } else {
             wallpapers = new ArrayList();
         }
-        wallpaperJson = null;
         wallpaperJson = WallpaperDataUtil.loadWallpaperJson();
         if (wallpaperJson != null && wallpaperJson.length() != 0) {
             wallpapers.addAll(WallpaperDataUtil.parseWallpaperList(wallpaperJson));
@@ -108,7 +106,7 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
             adapter.notifyDataSetChanged();
         }
 
-        if (loadingDialog != null && loadingDialog.isShowing() && wallpaperJson != null && loadingDialog != null) {
+        if (loadingDialog != null && loadingDialog.isShowing() && wallpaperJson != null) {
             loadingDialog.dismiss();
         }
 
@@ -145,10 +143,9 @@ public class WallpaperEachCategoryActivity extends Activity implements View.OnCl
             window.setStatusBarColor(this.getResources().getColor(R.color.colorAccent));
         }
 
-        ImageView titleIcon = (ImageView)this.findViewById(R.id.wallpaper_each_category_title_icon);
-        this.finishIcon = (LinearLayout)this.findViewById(R.id.finish_icon);
-        this.titleText = (TextView)this.findViewById(R.id.wallpaper_each_category_title_text);
-        this.gridView = (GridView)this.findViewById(R.id.photo_grid);
+        this.finishIcon = this.findViewById(R.id.finish_icon);
+        this.titleText = this.findViewById(R.id.wallpaper_each_category_title_text);
+        this.gridView = this.findViewById(R.id.photo_grid);
         // Here the "wallpaper_data" extra holds the category name as a String, not a
         // WallpaperData.
         this.category = (String)this.getIntent().getSerializableExtra("wallpaper_data");

@@ -44,7 +44,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
     public void onCreate() {
         // Must run before onStart or update, which both use recyclerView.
         recyclerView = findViewById(R.id.wallpaper_item_rv);
-        recyclerView.addItemDecoration(new WallpaperItemDecoration((this)));
+        recyclerView.addItemDecoration(new WallpaperItemDecoration(this));
     }
 
     @Override

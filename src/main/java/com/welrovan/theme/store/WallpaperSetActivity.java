@@ -22,17 +22,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.welrovan.theme.store.progress.MyProgressBar;
 import com.umeng.analytics.MobclickAgent;
@@ -89,15 +88,15 @@ public class WallpaperSetActivity extends Activity
             file.mkdir();
         }
         String fileName = strFileName + ".jpg";
-        File pngFile = new File(file, fileName);
+        File jpgFile = new File(file, fileName);
         try {
             try {
-                fileOutputStream = new FileOutputStream(pngFile);
+                fileOutputStream = new FileOutputStream(jpgFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } finally {
             if (fileOutputStream != null) {
@@ -105,7 +104,7 @@ public class WallpaperSetActivity extends Activity
                 fileOutputStream.close();
             }
         }
-        AppInitializer.saveThumbnail(AppInitializer.decodeBitmap(pngFile.getPath()), strFileName + ".png", true);
+        AppInitializer.saveThumbnail(AppInitializer.decodeBitmap(jpgFile.getPath()), strFileName + ".png", true);
     }
 
     /**
@@ -125,15 +124,15 @@ public class WallpaperSetActivity extends Activity
         if (filePath == null) {
             return;
         }
-        // For example, "/sdcard/Pictures/sea.jpg" gives fileName "sea" and filePath1 "/sea.jpg".
+        // For example, "/sdcard/Pictures/sea.jpg" gives fileName "sea" and lastSegment "/sea.jpg".
         int startIndex = filePath.lastIndexOf("/");
         int endIndex = filePath.lastIndexOf(".");
         if (endIndex <= startIndex) {
             endIndex = filePath.length();
         }
         String fileName = filePath.substring(startIndex + 1, endIndex);
-        String filePath1 = filePath.substring(startIndex);
-        if (new File(AppInitializer.wallpaperDir + filePath1).exists()) {
+        String lastSegment = filePath.substring(startIndex);
+        if (new File(AppInitializer.wallpaperDir + lastSegment).exists()) {
             return;
         }
         // The bitmap is decoded from the resolved path before copying, and the thumbnail is built
@@ -192,18 +191,15 @@ public class WallpaperSetActivity extends Activity
             }
         }
         // Any other scheme, https included, leaves both the stream and the connection null.
-        Pair<InputStream, HttpURLConnection> pairResult = new Pair<>(inputStream, connection);
-        InputStream downloadIn = pairResult.first;
         OutputStream out = null;
         try {
-            // filePath1 keeps its leading "/", so it is appended to wallpaperDir directly.
-            File destFile = new File(AppInitializer.wallpaperDir + filePath1);
-            if (!destFile.exists() && downloadIn != null) {
-                FileOutputStream fos = new FileOutputStream(destFile);
-                out = fos;
+            // lastSegment keeps its leading "/", so it is appended to wallpaperDir directly.
+            File destFile = new File(AppInitializer.wallpaperDir + lastSegment);
+            if (!destFile.exists() && inputStream != null) {
+                out = new FileOutputStream(destFile);
                 byte[] buf = new byte[2048];
                 while (true) {
-                    int read = downloadIn.read(buf);
+                    int read = inputStream.read(buf);
                     // A read count of -1 means end of stream and ends the copy.
                     if (read <= 0) {
                         break;
@@ -219,11 +215,10 @@ public class WallpaperSetActivity extends Activity
             // Both streams are closed even when the copy throws, and the connection is
             // disconnected only after that.
             IoUtils.closeOutputStream(out);
-            IoUtils.closeInputStream(downloadIn);
+            IoUtils.closeInputStream(inputStream);
         }
-        HttpURLConnection urlConnection = pairResult.second;
-        if (urlConnection != null) {
-            urlConnection.disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
         AppInitializer.saveThumbnail(bitmapCache, fileName + ".png", false);
     }
@@ -350,7 +345,7 @@ public class WallpaperSetActivity extends Activity
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(wallpaperData.thumbnailUrl)) {
-                com.bumptech.glide.Glide.with(this).load(wallpaperData.thumbnailUrl).into(imageView);
+                Glide.with(this).load(wallpaperData.thumbnailUrl).into(imageView);
             }
             // The listener is keyed by the download URL and removed with the same key in
             // onDestroy.
@@ -362,7 +357,7 @@ public class WallpaperSetActivity extends Activity
                     runOnUiThread(runnable);
                 }
             });
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(wallpaperData.url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).listener(
+            Glide.with(this).load(wallpaperData.url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).listener(
                     new LoadListener<Drawable>(){
 
                         @Override
@@ -374,9 +369,9 @@ public class WallpaperSetActivity extends Activity
                         @Override
                         public void onFailed() {
                         }
-                    }).into((ImageView) new com.bumptech.glide.request.target.DrawableImageViewTarget(imageView).getView());
+                    }).into(imageView);
         }
-        ((Button) findViewById(R.id.wallpaperset)).setOnClickListener(this);
+        findViewById(R.id.wallpaperset).setOnClickListener(this);
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         imageView.setOnScrollListener(this);
@@ -491,9 +486,9 @@ public class WallpaperSetActivity extends Activity
         public Context context;
         public int targetMode;
 
-        public WallpaperSetTask(Context context2, int i) {
-            context = context2;
-            targetMode = i;
+        public WallpaperSetTask(Context context, int targetMode) {
+            this.context = context;
+            this.targetMode = targetMode;
         }
 
         @Override
@@ -510,19 +505,19 @@ public class WallpaperSetActivity extends Activity
         }
 
         @Override
-        protected final Boolean doInBackground(Void[] voidArr) {
+        protected final Boolean doInBackground(Void... params) {
             Throwable e;
             try {
                 // The target is twice the screen width by the screen height, the same bound used
                 // to sample the preview.
-                PointF size = new PointF((float) (ScreenInfo.screenWidth * 2), (float) ScreenInfo.screenHeight);
-                Bitmap croppedBitmap2 = WallpaperApplier.scaleToSize(croppedBitmap, size);
+                PointF size = new PointF(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
+                Bitmap scaledBitmap = WallpaperApplier.scaleToSize(croppedBitmap, size);
                 WallpaperApplier.prepare(WallpaperSetActivity.this);
                 if (targetMode == 3) {
-                    WallpaperApplier.setWallpaper(WallpaperSetActivity.this, croppedBitmap2, size, 1);
-                    WallpaperApplier.setWallpaper(WallpaperSetActivity.this, croppedBitmap2, size, 2);
+                    WallpaperApplier.setWallpaper(WallpaperSetActivity.this, scaledBitmap, size, 1);
+                    WallpaperApplier.setWallpaper(WallpaperSetActivity.this, scaledBitmap, size, 2);
                 } else {
-                    WallpaperApplier.setWallpaper(WallpaperSetActivity.this, croppedBitmap2, size, targetMode);
+                    WallpaperApplier.setWallpaper(WallpaperSetActivity.this, scaledBitmap, size, targetMode);
                 }
                 // Success is reported as soon as the wallpaper is applied. Caching runs
                 // afterwards, and an IOException from it still makes the result false.
@@ -532,7 +527,7 @@ public class WallpaperSetActivity extends Activity
                 if (dataUri != null) {
                     cacheWallpaper(WallpaperSetActivity.this, dataUri);
                 } else if (wallpaperData != null) {
-                    saveBitmap(croppedBitmap2, wallpaperData.name);
+                    saveBitmap(scaledBitmap, wallpaperData.name);
                 }
                 return true;
             } catch (OutOfMemoryError e2) {
@@ -551,8 +546,8 @@ public class WallpaperSetActivity extends Activity
         }
 
         @Override
-        protected final void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        protected final void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             findViewById(R.id.watting).setVisibility(View.INVISIBLE);
         }
     }

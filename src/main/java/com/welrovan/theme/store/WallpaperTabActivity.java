@@ -60,8 +60,8 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
             window.setBackgroundDrawable(null);
         }
 
-        tabLayout = (ThemeTab) findViewById(R.id.indicator_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpage);
+        tabLayout = findViewById(R.id.indicator_layout);
+        viewPager = findViewById(R.id.viewpage);
         // The page order must match tab indices 0, 1 and 2, because a pager position and a tab
         // index are used interchangeably.
         pages.add(latestView);
@@ -71,9 +71,8 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         tabLayout.addTab(1, getString(R.string.play_wallpaper_tab_live_wallpaper), new LiveTabListener(this));
         pages.add(categoryView);
         tabLayout.addTab(2, getString(R.string.play_wallpaper_tab_categories), new CategoryTabListener(this));
-        Intent intent1 = getIntent();
         // A value of 1 opens the live wallpaper tab, and any other value opens the latest tab.
-        int currentTheme = intent1.getIntExtra("EXTRA_CURRENT_THEME", 0);
+        int currentTheme = getIntent().getIntExtra("EXTRA_CURRENT_THEME", 0);
         if (currentTheme == 1) {
             currentIndex = 1;
         } else {
@@ -94,7 +93,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         // created last.
         isWinnerLauncher = "com.winner.launcher".equals(getPackageName());
 
-        wallpaper3dButton = (ImageView) findViewById(R.id.wallpaper3d_button);
+        wallpaper3dButton = findViewById(R.id.wallpaper3d_button);
         if (hasWallpaper3d) {
             wallpaper3dButton.setVisibility(View.VISIBLE);
             wallpaper3dButton.setOnClickListener(new Wallpaper3dClickListener(this));
@@ -159,11 +158,11 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     protected final void selectTab(int position) {
