@@ -7,7 +7,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -40,7 +38,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.Target;
 import com.welrovan.cropper.CropImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +88,7 @@ public class WallpaperCropperActivity extends Activity {
                 if (checkedId == R.id.static_type) {
                     cropImageView.setAspectRatio(ScreenInfo.screenWidth, ScreenInfo.screenHeight);
                 } else if (checkedId == R.id.static_scroll_type) {
-                    cropImageView.setAspectRatio((int) (((float) ScreenInfo.screenWidth) * 1.1f), ScreenInfo.screenHeight);
+                    cropImageView.setAspectRatio((int) (ScreenInfo.screenWidth * 1.1f), ScreenInfo.screenHeight);
                 } else if (checkedId == R.id.scroll_type) {
                     cropImageView.setAspectRatio(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
                 }
@@ -156,13 +153,11 @@ public class WallpaperCropperActivity extends Activity {
         // overwrite it.
         ScreenInfo.init(this);
         if (ScreenInfo.screenWidth == 0 || ScreenInfo.screenHeight == 0) {
-            Resources res = getResources();
-            DisplayMetrics metrics = res.getDisplayMetrics();
             WindowManager wm = getWindowManager();
             if (wm != null) {
-                Display dis = wm.getDefaultDisplay();
+                Display display = wm.getDefaultDisplay();
                 DisplayMetrics metricsDisplay = new DisplayMetrics();
-                dis.getMetrics(metricsDisplay);
+                display.getMetrics(metricsDisplay);
                 if (metricsDisplay.widthPixels > 0) {
                     ScreenInfo.screenWidth = metricsDisplay.widthPixels;
                 }
@@ -179,10 +174,10 @@ public class WallpaperCropperActivity extends Activity {
         }
 
         wallpaperManager = WallpaperManager.getInstance(this);
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
-        ImageView finishIconBack = (ImageView) findViewById(R.id.back);
-        ImageView refreshButton = (ImageView) findViewById(R.id.fresh);
-        TextView tvSetWallpagerBack = (TextView) findViewById(R.id.tv_set_wallpager_back);
+        cropImageView = findViewById(R.id.CropImageView);
+        ImageView finishIconBack = findViewById(R.id.back);
+        ImageView refreshButton = findViewById(R.id.fresh);
+        TextView tvSetWallpagerBack = findViewById(R.id.tv_set_wallpager_back);
         wallpaperInfoView = findViewById(R.id.wallpaper_info);
         // Shows the decoded source size if there is one, otherwise the Glide-loaded size. It does
         // nothing when neither bitmap exists.
@@ -273,10 +268,9 @@ public class WallpaperCropperActivity extends Activity {
         // Defaults to the scroll ratio (2x screen width) before the image's shape is known.
         cropImageView.setAspectRatio(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
         cropImageView.applyCropSettings();
-        this.cropperTypeGroup = (RadioGroup) findViewById(R.id.croppertype);
-        RadioButton staticButton = (RadioButton) findViewById(R.id.static_type);
-        scrollButton = (RadioButton) findViewById(R.id.scroll_type);
-        scrollStaticButton = (RadioButton) findViewById(R.id.static_scroll_type);
+        this.cropperTypeGroup = findViewById(R.id.croppertype);
+        scrollButton = findViewById(R.id.scroll_type);
+        scrollStaticButton = findViewById(R.id.static_scroll_type);
         if (sourceBitmap != null) {
             float scale = ((float) sourceBitmap.getWidth()) / ((float) sourceBitmap.getHeight());
             // A width/height below 0.667 is a tall image. For example, 1080x1920 gives 0.5625,
@@ -285,7 +279,7 @@ public class WallpaperCropperActivity extends Activity {
             // setChecked does not fire it.
             if (scale < 0.667f) {
                 scrollStaticButton.setChecked(true);
-                cropImageView.setAspectRatio((int) (((float) ScreenInfo.screenWidth) * 1.1f), ScreenInfo.screenHeight);
+                cropImageView.setAspectRatio((int) (ScreenInfo.screenWidth * 1.1f), ScreenInfo.screenHeight);
             } else {
                 scrollButton.setChecked(true);
                 cropImageView.setAspectRatio(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
@@ -294,7 +288,7 @@ public class WallpaperCropperActivity extends Activity {
         // From this point, setChecked calls, including those in the Glide callback, also update
         // the crop ratio through checkedChangeListener.
         cropperTypeGroup.setOnCheckedChangeListener(this.checkedChangeListener);
-        ((Button) findViewById(R.id.wallpaperset)).setOnClickListener(this.wallpaperSetClickListener);
+        findViewById(R.id.wallpaperset).setOnClickListener(this.wallpaperSetClickListener);
         finishIconBack.setOnClickListener(this.finishClickListener);
         tvSetWallpagerBack.setOnClickListener(this.finishClickListener);
         refreshButton.setOnClickListener(refreshClickListener);
@@ -306,9 +300,9 @@ public class WallpaperCropperActivity extends Activity {
             // The image is loaded at its original size, without downscaling. The progress bar stays
             // visible until a bitmap arrives.
             findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(this).load(wallpaperData.url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).into(new ImageTarget<Drawable>() {
+            Glide.with(this).load(wallpaperData.url).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new ImageTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Object resource, @Nullable Transition collection) {
+                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     Drawable original = (Drawable) resource;
                     // Drawables other than BitmapDrawable are ignored, which leaves the progress
                     // bar showing.
@@ -345,9 +339,9 @@ public class WallpaperCropperActivity extends Activity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         if (getActionBar() != null) {
-            ActionBar mTitleCaseActionBar = getActionBar();
-            mTitleCaseActionBar.setDisplayHomeAsUpEnabled(true);
-            mTitleCaseActionBar.setDisplayShowHomeEnabled(false);
+            ActionBar actionBar = getActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -389,7 +383,7 @@ public class WallpaperCropperActivity extends Activity {
          */
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressBar = ((ProgressBar) findViewById(R.id.progressBar1));
+            this.progressBar = findViewById(R.id.progressBar1);
             this.progressBar.setVisibility(View.VISIBLE);
             try {
                 this.bitmap = cropImageView.getCroppedImage();
@@ -400,12 +394,12 @@ public class WallpaperCropperActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             progressBar.setVisibility(View.INVISIBLE);
         }
 
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 // hotPoint uses the same dimensions as suggestDesiredDimensions for each mode. It
                 // stays null when no mode is checked.
@@ -419,7 +413,7 @@ public class WallpaperCropperActivity extends Activity {
                     wallpaperManager.suggestDesiredDimensions(ScreenInfo.screenWidth * 2, ScreenInfo.screenHeight);
                     WallpaperApplier.updateDesiredSize(getApplicationContext());
                 } else if (checkedId == R.id.static_scroll_type) {
-                    hotPoint = new PointF((float) (ScreenInfo.screenWidth * 1.1f), ScreenInfo.screenHeight);
+                    hotPoint = new PointF(ScreenInfo.screenWidth * 1.1f, ScreenInfo.screenHeight);
                     wallpaperManager.suggestDesiredDimensions((int) (ScreenInfo.screenWidth * 1.1f), ScreenInfo.screenHeight);
                     WallpaperApplier.updateDesiredSize(getApplicationContext());
                 }
@@ -497,16 +491,16 @@ public class WallpaperCropperActivity extends Activity {
         }
 
         int originalWidth = originBmp.getWidth();
-        int originHeigth = originBmp.getHeight();
+        int originalHeight = originBmp.getHeight();
         // For a 2400x1800 crop on a 1080x1920 screen, ratio = 1800/1920 = 0.9375. That gives a
         // width of round(2400/0.9375) = 2560 and a height of (int)(1800/0.9375) = 1920.
-        float ratio = ((float) originHeigth * 1.0f) / ScreenInfo.screenHeight;
+        float ratio = (float) originalHeight / ScreenInfo.screenHeight;
 
         String brand = Build.BRAND;
         if (isWinnerLauncher && (brand.equalsIgnoreCase("huawei") || brand.equalsIgnoreCase("honor"))) {
-            resizeBmp = Bitmap.createScaledBitmap(originBmp, ScreenInfo.screenWidth, (int) ((float) originHeigth / ratio), false);
+            resizeBmp = Bitmap.createScaledBitmap(originBmp, ScreenInfo.screenWidth, (int) (originalHeight / ratio), false);
         }
-        resizeBmp = Bitmap.createScaledBitmap(originBmp, Math.round((float) originalWidth / ratio), (int) ((float) originHeigth / ratio), false);
+        resizeBmp = Bitmap.createScaledBitmap(originBmp, Math.round(originalWidth / ratio), (int) (originalHeight / ratio), false);
 
         return resizeBmp;
     }
