@@ -206,32 +206,24 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
             } else {
                 // The default "DEFAULT;NORMAL;system;null;null;" splits into six parts; the
                 // trailing empty one is dropped, leaving five. Fewer than five fields yields null.
-                val char = fontPrefs.split(";").dropLastWhile { it.isEmpty() }
-                if (char.size < 5) return null
+                val fields = fontPrefs.split(";").dropLastWhile { it.isEmpty() }
+                if (fields.size < 5) return null
                 // DEFAULT with NORMAL is the system font, reported as null.
-                if (char[0] == "DEFAULT" && char[1] == "NORMAL") {
+                if (fields[0] == "DEFAULT" && fields[1] == "NORMAL") {
                     return null
                 }
-                val fontName = char[0]
-                val string = char[1]
-                val fontLabel = char[2]
-                val fontCachePath = char[3]
-                val family = char[4]
-                context.packageManager
-                context.packageManager
                 getTypefaceFromSelect(context)
             }
         }
 
         @JvmStatic
         fun getTypefaceFromSelect(context: Context): Typeface? {
-            context.packageManager
             // The stored font: its cached font file when there is one, else the family named in
             // field 4 (or field 0, e.g. SANS_SERIF), each in the stored style.
-            val char = LauncherPrefs.getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")!!.split(";")
+            val fields = LauncherPrefs.getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")!!.split(";")
             val style = getTypefaceStyleFromPref(context)
-            if (File(char[3]).isFile) return Typeface.create(Typeface.createFromFile(char[3]), style)
-            return Typeface.create(if (char[4] != "null") char[4] else char[0].lowercase().replace('_', '-'), style)
+            if (File(fields[3]).isFile) return Typeface.create(Typeface.createFromFile(fields[3]), style)
+            return Typeface.create(if (fields[4] != "null") fields[4] else fields[0].lowercase().replace('_', '-'), style)
         }
 
         /**
@@ -250,14 +242,14 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
                 Typeface.NORMAL
             } else {
                 // Same five-field format: field 1 is the style name, field 2 the label.
-                val char = fontPrefs.split(";").dropLastWhile { it.isEmpty() }
-                if (char.size < 5) return Typeface.NORMAL
+                val fields = fontPrefs.split(";").dropLastWhile { it.isEmpty() }
+                if (fields.size < 5) return Typeface.NORMAL
                 // A system label forces NORMAL even if a style name is stored.
-                if (char[2] == "system") {
+                if (fields[2] == "system") {
                     return Typeface.NORMAL
                 }
                 // Unrecognised style names fall back to NORMAL.
-                return when (char[1]) {
+                return when (fields[1]) {
                     "BOLD" -> Typeface.BOLD
                     "ITALIC" -> Typeface.ITALIC
                     "BOLD_ITALIC" -> Typeface.BOLD_ITALIC
@@ -280,7 +272,7 @@ open class WeatherWidgetUtils : CustomAppWidget, WidgetHost, ConfigListener {
             // color1's own alpha sets its weight over color2. Alpha 255 returns color1, alpha 0
             // returns color2. Alpha 128 over opaque color2 gives a = 128*0.502 + 255*0.498 =
             // 191.25, truncated to 191.
-            val ratio = (a1 * 1f / 255).toDouble().toFloat()
+            val ratio = a1 / 255f
             val a: Int = (a1 * ratio + a2 * (1 - ratio)).toInt()
             val r: Int = (r1 * ratio + r2 * (1 - ratio)).toInt()
             val g: Int = (g1 * ratio + g2 * (1 - ratio)).toInt()

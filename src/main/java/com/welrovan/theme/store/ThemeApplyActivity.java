@@ -129,7 +129,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      */
     private void addPreviewView() {
         pictureItemView = View.inflate(this, R.layout.theme_download_theme_pic_item, null);
-        previewImage = (ImageView) pictureItemView.findViewById(R.id.theme_pic);
+        previewImage = pictureItemView.findViewById(R.id.theme_pic);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
         layoutParams.width = previewWidth + Utilities.dpToPx(this, 14.0F);
         // Example at 3x density: a previewWidth of 849 gives 849 + 42 = 891 px wide and 120 + 1509
@@ -168,12 +168,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
 
         if (bitmaps[0] == null) {
             Resources resources = themeContext.getResources();
-            Resources lookupResources = themeContext.getResources();
             // A theme can name its preview drawable through a "theme_preview1" string resource.
             // That indirection is tried before the fixed names.
-            int previewId = lookupResources.getIdentifier("theme_preview1", "string", themeContext.getPackageName());
+            int previewId = resources.getIdentifier("theme_preview1", "string", themeContext.getPackageName());
             if (previewId > 0) {
-                previewId = lookupResources.getIdentifier(lookupResources.getString(previewId), "drawable", themeContext.getPackageName());
+                previewId = resources.getIdentifier(resources.getString(previewId), "drawable", themeContext.getPackageName());
             } else {
                 previewId = 0;
             }
@@ -182,7 +181,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 // Fixed names are tried in PREVIEW_NAMES order and the first match wins. If none
                 // matches, previewId ends as 0.
                 for (int index = 0; index < PREVIEW_NAMES.length; ++index) {
-                    previewId = lookupResources.getIdentifier(PREVIEW_NAMES[index], "drawable", themeContext.getPackageName());
+                    previewId = resources.getIdentifier(PREVIEW_NAMES[index], "drawable", themeContext.getPackageName());
                     if (previewId > 0) {
                         break;
                     }
@@ -214,11 +213,10 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 if (loadedPackages.contains(themeData.packageName)) {
                     previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     previewImage.setImageBitmap(preview);
-                    int bgColor = this.iconBgColor;
                     // A 200x800 bitmap filled with iconBgColor gives a plain tinted background
                     // once blurred.
                     Bitmap background = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                    background.eraseColor(bgColor);
+                    background.eraseColor(iconBgColor);
                     setBlurredBackground(background);
 
 
@@ -240,9 +238,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                             Drawable icon = appInfo.loadIcon(this.packageManager);
                             if (icon != null) {
                                previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                                int bgColor = this.iconBgColor;
                                 Bitmap background = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                                background.eraseColor(bgColor);
+                                background.eraseColor(iconBgColor);
                                 setBlurredBackground(background);
                                this.previewImage.setImageDrawable(icon);
                                 if (icon instanceof BitmapDrawable) {
@@ -263,10 +260,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             Glide.with(this).asBitmap().load(themeData.previewUrl).placeholder(placeholderDrawable).priority(Priority.HIGH).into(new BitmapImageViewTarget(previewImage) {
                 @Override
                 public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
-                        Bitmap bitmap = (Bitmap) resource;
-                        super.onResourceReady(bitmap, transition);
+                        super.onResourceReady(resource, transition);
                         // The page background is blurred from the preview once Glide delivers it.
-                        setBlurredBackground(bitmap);
+                        setBlurredBackground(resource);
                 }
             });
         } else {
@@ -545,8 +541,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     }
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.
-                onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 414 that carries extras updates the pending icon
         // shape. The fill-all flag defaults to false when it is missing.
         if (resultCode == Activity.RESULT_OK && requestCode == 414 && data != null) {
@@ -646,7 +641,6 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         this.setContentView(R.layout.theme_apply_activity);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         colorWallpaper = getIntent().getBooleanExtra("extra_color_wallpaper",false);
-        RelativeLayout titleLayout = this.findViewById(R.id.wallpaper_each_category_title);
         categoryTitleText = findViewById(R.id.wallpaper_each_category_title_text);
         picContainer = findViewById(R.id.theme_pic_container);
         themeNameView = findViewById(R.id.theme_name);
@@ -679,7 +673,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
         // Both collections must exist before bindPreview runs.
         bitmapCache = new HashMap<String, Bitmap[]>();
-        loadedPackages = new java.util.ArrayList<String>();
+        loadedPackages = new ArrayList<String>();
 
         packageManager = this.getPackageManager();
         Intent intent = this.getIntent();
@@ -724,9 +718,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
 
         this.likeNumView.setText("" + likeNum);
 
-        // This reduces to: online themes always show the count, and local themes show it only when
-        // localLikeNum is not negative.
-        if (themeData.themeId != null ||themeData.themeId == null &&themeData.localLikeNum >= 0) {
+        // Online themes always show the count, and local themes show it only when localLikeNum is
+        // not negative.
+        if (themeData.themeId != null || themeData.localLikeNum >= 0) {
             likeNumView.setVisibility(View.VISIBLE);
         } else {
             likeNumView.setVisibility(View.GONE);
@@ -747,7 +741,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         } else {
             this.contentWidth = ScreenInfo.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F);
         }
-        this.previewWidth = (int) ((double) contentWidth * 0.52);
+        this.previewWidth = (int) (contentWidth * 0.52);
         // addPreviewView must run first because bindPreview writes into previewImage. A failure is
         // only logged, so the page still opens.
         try {
@@ -806,11 +800,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             } else {
                this.contentWidth = ScreenInfo.screenHeight - Utilities.dpToPx(this, 74.0F) - Utilities.dpToPx(this, 48.0F);
             }
-            this.previewWidth = (int) ((double) contentWidth * 0.52);
+            this.previewWidth = (int) (contentWidth * 0.52);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.previewImage.getLayoutParams();
             int oldWidth = layoutParams.width, oldHeight = layoutParams.height;
             layoutParams.width = previewWidth + Utilities.dpToPx(this, 14.0F);
-            layoutParams.height = Utilities.dpToPx(this, 40.0F) + (int) ((double) previewWidth * 1.7778);
+            layoutParams.height = Utilities.dpToPx(this, 40.0F) + (int) (previewWidth * 1.7778);
             // Set only when changed: setLayoutParams lays out again, which calls back here.
             if (layoutParams.width != oldWidth || layoutParams.height != oldHeight) {
                 this.previewImage.setLayoutParams(layoutParams);
@@ -884,9 +878,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 themeData.isApplied = true;
                 ThemeLikeStore.setThemePackageName(this, themeData.packageName);
                 ThemeLikeStore.setPrefHadChangeTheme(this);
-                final String fontPath = themeData.name;
                 Intent applyTheme = new Intent(this.getPackageName() + ".ACTION_APPLY_THEME");
-                applyTheme.putExtra("EXTRA_THEME_FILE_NAME", fontPath);
+                applyTheme.putExtra("EXTRA_THEME_FILE_NAME", themeData.name);
                 applyTheme.putExtra("EXTRA_THEME_PKG", themeData.packageName);
                 applyTheme.putExtra("EXTRA_THEME_NAME", themeData.name);
                 applyTheme.putExtra("theme_data", themeData);
