@@ -26,7 +26,7 @@ public final class CompatHelper {
     }
 
     public static Animator createRevealAnimator(float radius, int centerX, int centerY, View view) {
-        // The radius goes from radius down to 0, so the animation hides the view rather than
+        // The circle shrinks from radius down to 0, so the animation hides the view rather than
         // revealing it.
         return ViewAnimationUtils.createCircularReveal(view, centerX, centerY, radius, 0f);
     }
@@ -52,10 +52,10 @@ public final class CompatHelper {
     }
 
     // Draws the top-left quarter of the oval bounded by the given size
-    public static void drawQuarterArc(Canvas canvas, float width, float height, Paint mPaint) {
+    public static void drawQuarterArc(Canvas canvas, float width, float height, Paint paint) {
         // The start of 180 with a sweep of 90 covers left to top; useCenter true closes it into a
         // wedge through the oval's centre.
-        canvas.drawArc(0, 0, width, height, 180, 90, true, mPaint);
+        canvas.drawArc(0, 0, width, height, 180, 90, true, paint);
     }
 
     public static void clearTintList(Drawable drawable){
